@@ -1,0 +1,33 @@
+package com.nordedex.whizkids.whizkids;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class CommonUtilities {
+
+    // Google project id
+    public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
+
+    /**
+     * Tag used on log messages.
+     */
+    static final String TAG = "Whiz Kids GCM";
+
+    static final String DISPLAY_MESSAGE_ACTION =
+            "pushnotifications.DISPLAY_MESSAGE";
+
+    static final String EXTRA_MESSAGE = "message";
+
+
+    /**
+     * Notifies UI to display a message.
+     *
+     * @param context application's context.
+     * @param message message to be displayed.
+     */
+    static void displayMessage(Context context, String message) {
+        Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
+        intent.putExtra(EXTRA_MESSAGE, message);
+        context.sendBroadcast(intent);
+    }
+}
