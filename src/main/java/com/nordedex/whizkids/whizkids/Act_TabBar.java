@@ -364,7 +364,7 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 		} else if (v == three) {
 			if (tab_id != 3) {
 				AppConstant.Which_data = 2;
-				Intent i = new Intent(Act_TabBar.this, NoticeScreen.class);
+				Intent i = new Intent(Act_TabBar.this, NoticeTabActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_right);
@@ -373,7 +373,7 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 		} else if (v == four) {
 			if (tab_id != 4) {
 				AppConstant.Which_data = 3;
-				Intent i = new Intent(Act_TabBar.this, NoticeScreen.class);
+				Intent i = new Intent(Act_TabBar.this, NoticeTabActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_right);
@@ -398,6 +398,7 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 			}
 		} else if (v == eight) {
 			if (tab_id != 8) {
+				AppConstant.Which_data = 1;
 				Intent i = new Intent(Act_TabBar.this, ExamTabActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right,
@@ -406,8 +407,8 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 			}
 		} else if (v == nine) {
 			if (tab_id != 9) {
-				Intent i = new Intent(Act_TabBar.this,
-						TeachersFeedBackScreen.class);
+				AppConstant.Which_data = 1;
+				Intent i = new Intent(Act_TabBar.this, FeebackTabActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_right);
@@ -435,8 +436,8 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 
 		else if (v == elevan) {
 			if (tab_id != 12) {
-				Intent i = new Intent(Act_TabBar.this,
-						TeachersFeedBackFromScreen.class);
+				AppConstant.Which_data = 2;
+				Intent i = new Intent(Act_TabBar.this, FeebackTabActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_right);
@@ -475,6 +476,7 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 
 		else if (v == aboutus_ll) {
 			if (tab_id != 15) {
+				AppConstant.Which_data = 1;
 				Intent i = new Intent(Act_TabBar.this, EdunetTabActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right,
@@ -485,8 +487,8 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 
 		else if (v == feedbackll) {
 			if (tab_id != 16) {
-				Intent i = new Intent(Act_TabBar.this,
-						FeedbackAndSuggestion.class);
+				AppConstant.Which_data = 2;
+				Intent i = new Intent(Act_TabBar.this, EdunetTabActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_right);
@@ -495,8 +497,8 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 		}
 		else if (v == smpl_fb_ll) {
 			if (tab_id != 17) {
-				Intent i = new Intent(Act_TabBar.this,
-						FeebackTabActivity.class);
+				AppConstant.Which_data = 1;
+				Intent i = new Intent(Act_TabBar.this, FeebackTabActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_right);

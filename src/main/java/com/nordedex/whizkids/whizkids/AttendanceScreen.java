@@ -176,6 +176,7 @@ public class AttendanceScreen extends Act_TabBar {
 					to_date.setText(calyear.getJSONObject(i).getString("value"));
 					to_month = calyear.getJSONObject(i).getString("month") + "/"
 							+ calyear.getJSONObject(i).getString("year");
+					position_to = i;
 				}
 			}
 			// The default "from" month is the first calendar-year entry. An empty array throws
@@ -186,7 +187,7 @@ public class AttendanceScreen extends Act_TabBar {
 		} catch (JSONException e3) {
 			e3.printStackTrace();
 		}
-		// position_to is not set here, so it stays 0 until a "to" month is picked.
+		// position_to was set above to the default "to" month.
 		position_from = 0;
 		ll_from.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -67,6 +67,7 @@ public class DashboardDetailScreen  extends Activity
 		guardian_landline_txt=(TextView)findViewById(R.id.guardian_landline_txt);
 		roll_txt=(TextView)findViewById(R.id.roll_txt);
 		grn_txt=(TextView)findViewById(R.id.grn_txt);
+		gender_txt=(TextView)findViewById(R.id.gender_txt);
 		blgroup_txt=(TextView)findViewById(R.id.blgroup_txt);
 		db_txt=(TextView)findViewById(R.id.db_txt);
 		plb_txt=(TextView)findViewById(R.id.plb_txt);

@@ -106,6 +106,7 @@ public class DashboardDetailScreenEdit extends Activity implements View.OnClickL
         // Input type 0 stops the keyboard from editing the date text directly, so the date is
         // meant to change only through the picker.
         db_txt.setInputType(0);
+        db_txt.setOnClickListener(this);
         addItemsOnSpinner_gender();
         back_btn.setOnClickListener(new View.OnClickListener() {
 			

@@ -431,6 +431,7 @@ public class DashboardScreen extends Act_TabBar{
 										@Override
 										public void onClick(View v) {
 											dialog.cancel();
+											AppConstant.Which_data = 2;
 											Intent i=new Intent(mcontext, EdunetTabActivity.class);
 											startActivity(i);
 											// Choosing the suggestion replaces this screen instead

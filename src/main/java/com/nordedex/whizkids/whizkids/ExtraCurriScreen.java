@@ -171,6 +171,7 @@ public class ExtraCurriScreen extends Act_TabBar{
     		  {
     			  to_date.setText(calyear.getJSONObject(i).getString("value"));
     			  to_month = calyear.getJSONObject(i).getString("year")+"-"+calyear.getJSONObject(i).getString("month");
+    			  position_to = i;
     		  }
    		  }
     	  // from_monthdata.get(0) throws IndexOutOfBoundsException, which this catch does not
@@ -184,8 +185,7 @@ public class ExtraCurriScreen extends Act_TabBar{
    		   e.printStackTrace();
    	  }
       
-      // position_to is not moved to the index of the matched current month, so until the user
-      // picks a "to" month it stays 0. The Go check then fails for any "from" index above 0.
+      // position_to was moved above to the index of the matched current month.
       position_from = 0;
       
       ll_from.setOnClickListener(new View.OnClickListener() {

@@ -242,7 +242,7 @@ public class GenralDocumentScreenDetail extends Activity {
 			obj_para.put("base_url", mSettings.getApiTypeBase());
 			array_para.put(obj_para);
 
-			String url_call = mSettings.getDocumentDetail() + array_para.toString();
+			String url_call = detailUrl() + array_para.toString();
 			Log.e("url_call", ">>" + url_call);
 
 		
@@ -1203,6 +1203,11 @@ public class GenralDocumentScreenDetail extends Activity {
 		// Send the notification.
 		mNotificationManager.notify(id, notifyDetails);
 
+	}
+
+	/** The service page that lists the document's photos and files. */
+	String detailUrl() {
+		return mSettings.getDocumentDetail();
 	}
 
 }

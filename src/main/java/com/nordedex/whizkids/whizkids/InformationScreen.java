@@ -135,13 +135,12 @@ public class InformationScreen extends Activity{
                             SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref",
                                     0);
                             SharedPreferences.Editor editor = pref.edit();
-                            // offer_school_id and offer_status are always written as "1" and
-                            // "Inactive", whatever values the student row holds.
+                            // offer_school_id and offer_status are the picked student's own.
                             editor.putString("School_id", list_data.get(arg2).getSchool_Id());
                             editor.putString("Student_id", list_data.get(arg2).getStudent_Id());
                             editor.putString("temp_Student_id", list_data.get(arg2).getStudent_Id());
-                            editor.putString("offer_school_id", "1");
-                            editor.putString("offer_status", "Inactive");
+                            editor.putString("offer_school_id", list_data.get(arg2).getOffer_school_id());
+                            editor.putString("offer_status", list_data.get(arg2).getOffer_status());
                             editor.commit();
 
                             AppConstant.School_id = list_data.get(arg2).getSchool_Id();
