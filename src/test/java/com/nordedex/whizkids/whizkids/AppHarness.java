@@ -1,0 +1,172 @@
+package com.nordedex.whizkids.whizkids;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordedex.whizkids.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import schoolservice.SchoolService;
+
+/**
+ * What the app's tests share: a fresh school service for each test with the app pointed at it, AppConstant's statics
+ * reset, the login and child pick done the app's way, and waiting for the app's background requests.
+ */
+public final class AppHarness {
+
+    private static final Map<Field, Object> initial = new HashMap<>();
+    static SchoolService service;
+
+    private AppHarness() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts a school service, resets AppConstant and points the app's addresses at the service. */
+    static SchoolService start() throws Exception {
+        resetAppConstant();
+        service = SchoolService.start();
+        String base = service.baseUrl();
+        AppConstant.Whizkids_BASE_URL = base + "Webservice3/";
+        AppConstant.Whizkids_BASE_URL1 = base;
+        AppConstant.Whizkids_VERSION_BASE_URL = base + "Webservice3/";
+        AppConstant.OFFERS_URL = base + "deals/webservices/";
+        AppConstant.OFFERS_img_URL = base + "deals/";
+        AppConstant.Notif_Image_Url_1 = base + "public/uploads/notice_img/";
+        return service;
+    }
+
+    static void stop() throws Exception {
+        service.stop();
+    }
+
+    private static void resetAppConstant() throws Exception {
+        for (Field f : AppConstant.class.getFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) {
+                continue;
+            }
+            if (initial.size() < AppConstant.class.getFields().length) {
+                initial.putIfAbsent(f, f.get(null));
+            }
+            Object value = initial.get(f);
+            if (value instanceof JSONObject) {
+                value = new JSONObject();
+            } else if (value instanceof JSONArray) {
+                value = new JSONArray();
+            } else if (value instanceof ArrayList) {
+                value = new ArrayList<>();
+            }
+            f.set(null, value);
+        }
+    }
+
+    /** Stores what a successful login stores (LoginScreen): the service's addresses, the school, the login, the push id. */
+    static void storeLogin() throws Exception {
+        Settings settings = new Settings(app());
+        settings.setApiType(AppConstant.Whizkids_BASE_URL, AppConstant.Whizkids_BASE_URL1,
+                AppConstant.Whizkids_VERSION_BASE_URL, AppConstant.OFFERS_URL);
+        JSONObject parent = service.find("parents", "id", "11");
+        settings.saveSchoolId(parent.getString("school_id"));
+        GetAllStuff stuff = new GetAllStuff();
+        stuff.Save_LoginData(new JSONObject().put("id", parent.getString("id")).put("school_id", parent.getString("school_id"))
+                .put("parent_name", parent.getString("parent_name")), app());
+        stuff.Save_Gcm_string(app(), "test-device");
+    }
+
+    /** Logs in (stored) and picks a child on the child list, which opens the dashboard; returns that start. */
+    static Intent loginAndPick(String studentId) throws Exception {
+        storeLogin();
+        final InformationScreen list = Robolectric.buildActivity(InformationScreen.class).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.dash_list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.list_data.size(); i++) {
+            if (list.list_data.get(i).getStudent_Id().equals(studentId)) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            }
+        }
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** Opens a screen of the app the way a start intent opens it. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent == null ? new Intent(app(), screen) : intent).setup().get();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, while the app's threads do their requests. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts that a view and its children show, one line each. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of the dialog shown last, "" when none is showing. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The activity that the app started last, waiting for it. */
+    static Intent nextStarted() {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
