@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +110,15 @@ public final class AppHarness {
             }
         }
         return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** Types the user and password on a new login screen and taps Login. */
+    static LoginScreen logIn(String user, String password) {
+        LoginScreen login = open(LoginScreen.class, null);
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
     }
 
     /** Opens a screen of the app the way a start intent opens it. */
