@@ -112,6 +112,47 @@ public final class AppHarness {
         return shadowOf(list).getNextStartedActivity();
     }
 
+    /** Logs in, picks the child and waits for its dashboard, which also stores the school's calendar months. */
+    static DashboardScreen openDashboard(String studentId) throws Exception {
+        final DashboardScreen board = open(DashboardScreen.class, loginAndPick(studentId));
+        final ListView rows = (ListView) board.findViewById(R.id.dash_list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0
+                && new GetAllStuff().Get_CalYear(app()).startsWith("["));
+        return board;
+    }
+
+    /** The index of the first row of a list whose texts hold the text. */
+    static int index(ListView rows, String text) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (texts(rows.getAdapter().getView(i, null, rows)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    static View row(ListView rows, String text) {
+        return rows.getAdapter().getView(index(rows, text), null, rows);
+    }
+
+    /** Taps the first row of a list whose texts hold the text. */
+    static void tap(ListView rows, String text) {
+        int i = index(rows, text);
+        rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+    }
+
+    /** Waits until a list has rows and gives it. */
+    static ListView listOf(Activity screen, int id) {
+        final ListView rows = (ListView) screen.findViewById(id);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        return rows;
+    }
+
+    /** Picks a row of the dialog shown last that lists months, subjects or the like. */
+    static void pickInDialog(int list, String text) {
+        tap((ListView) ShadowDialog.getLatestDialog().findViewById(list), text);
+    }
+
     /** Types the user and password on a new login screen and taps Login. */
     static LoginScreen logIn(String user, String password) {
         LoginScreen login = open(LoginScreen.class, null);

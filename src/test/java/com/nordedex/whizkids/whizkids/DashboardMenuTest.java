@@ -43,20 +43,13 @@ public class DashboardMenuTest {
         stop();
     }
 
-    private DashboardScreen dashboard(String studentId) throws Exception {
-        final DashboardScreen board = open(DashboardScreen.class, loginAndPick(studentId));
-        final ListView rows = (ListView) board.findViewById(R.id.dash_list);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        return board;
-    }
-
     private static boolean highlighted(Activity screen, int row) {
         return shadowOf(screen.findViewById(row).getBackground()).getCreatedFromResId() == R.drawable.row_bg1;
     }
 
     @Test
     public void dashboardShowsTheChildAndItsNoticesUnderTheirHeaders() throws Exception {
-        DashboardScreen board = dashboard("101");
+        DashboardScreen board = openDashboard("101");
         ListView rows = (ListView) board.findViewById(R.id.dash_list);
         assertTrue(((TextView) board.findViewById(R.id.user_name)).getText().toString().contains("Riya"));
         StringBuilder shown = new StringBuilder();
@@ -191,7 +184,7 @@ public class DashboardMenuTest {
                 {R.id.resources_ll, SchoolResources.class, 0, R.id.resources_ll},
                 {R.id.changepwdll, ChangePasswordActivity.class, 0, R.id.changepwdll},
                 {R.id.welcome_ll, InformationScreen.class, 0, 0}};
-        DashboardScreen board = dashboard("101");
+        DashboardScreen board = openDashboard("101");
         assertTrue(highlighted(board, R.id.one));
         assertEquals("Asha Patil", ((TextView) board.findViewById(R.id.username_lbl)).getText().toString());
         assertEquals(View.VISIBLE, board.findViewById(R.id.offersll).getVisibility());
@@ -214,7 +207,7 @@ public class DashboardMenuTest {
 
     @Test
     public void logoutTellsTheServiceClearsTheLoginAndTheNextStartAsksToLogIn() throws Exception {
-        DashboardScreen board = dashboard("101");
+        DashboardScreen board = openDashboard("101");
         service.data.getJSONArray("registrations").put(new JSONObject().put("parent_id", "11").put("gcm_id", "test-device"));
         board.findViewById(R.id.seven_ll).performClick();
         assertEquals(LoginScreen.class.getName(), nextStarted().getComponent().getClassName());

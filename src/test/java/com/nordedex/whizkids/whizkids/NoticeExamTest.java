@@ -44,24 +44,6 @@ public class NoticeExamTest {
         return rows;
     }
 
-    private static int index(ListView rows, String text) {
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (texts(rows.getAdapter().getView(i, null, rows)).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
-    private static View row(ListView rows, String text) {
-        return rows.getAdapter().getView(index(rows, text), null, rows);
-    }
-
-    private static void tap(ListView rows, String text) {
-        int i = index(rows, text);
-        rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-    }
-
     @Test
     public void noticesTabMarksTheHighlightAndTodayAndOpensTheNoticePicture() throws Exception {
         loginAndPick("101");
