@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,6 +142,11 @@ public final class AppHarness {
         rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
     }
 
+    /** Scrolls a paging list to its end, as the user does. */
+    static void scrollToEnd(ListView rows) {
+        ((AbsListView.OnScrollListener) rows).onScroll(rows, rows.getAdapter().getCount() - 3, 3, rows.getAdapter().getCount());
+    }
+
     /** Waits until a list has rows and gives it. */
     static ListView listOf(Activity screen, int id) {
         final ListView rows = (ListView) screen.findViewById(id);
@@ -151,6 +157,12 @@ public final class AppHarness {
     /** Picks a row of the dialog shown last that lists months, subjects or the like. */
     static void pickInDialog(int list, String text) {
         tap((ListView) ShadowDialog.getLatestDialog().findViewById(list), text);
+    }
+
+    /** Opens a tab host on a tab, as the menu rows do. */
+    static <T extends Activity> T openTab(Class<T> host, int tab) {
+        AppConstant.Which_data = tab;
+        return open(host, null);
     }
 
     /** Types the user and password on a new login screen and taps Login. */

@@ -17,7 +17,6 @@ import com.nordedex.whizkids.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +31,11 @@ import java.util.Scanner;
 
 /** J13 attendance, J14 the overall chart, J15 the school calendar, J27 extra-curricular. */
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceCalendarTest {
+public class AttendanceCalendarTest extends ServiceTest {
 
     @Before
-    public void setUp() throws Exception {
-        start();
+    public void openRiyasDashboard() throws Exception {
         openDashboard("101");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stop();
     }
 
     private static String month(int monthsFromNow, String pattern) {

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.nordedex.whizkids.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,7 @@ import java.util.Locale;
 
 /** J5 dashboard, J6 profile, J7 profile edit, J8 change password, J9 side menu and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardMenuTest {
-
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stop();
-    }
+public class DashboardMenuTest extends ServiceTest {
 
     private static boolean highlighted(Activity screen, int row) {
         return shadowOf(screen.findViewById(row).getBackground()).getCreatedFromResId() == R.drawable.row_bg1;

@@ -10,7 +10,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import com.nordedex.whizkids.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +31,11 @@ import java.util.Locale;
 
 /** J24 events, J25 general documents, J26 school resources. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsDocumentsTest {
+public class EventsDocumentsTest extends ServiceTest {
 
     @Before
-    public void setUp() throws Exception {
-        start();
+    public void openRiyasDashboard() throws Exception {
         openDashboard("101");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stop();
-    }
-
-    private static void scrollToEnd(ListView rows) {
-        ((AbsListView.OnScrollListener) rows).onScroll(rows, rows.getAdapter().getCount() - 3, 3, rows.getAdapter().getCount());
     }
 
     private static void search(Activity screen, String text) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.nordedex.whizkids.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,27 +28,16 @@ import java.util.List;
 
 /** J20 suggestions, J21 about us, J22 rating teachers, J23 the teachers' feedback chart. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
+public class FeedbackTest extends ServiceTest {
 
     @Before
-    public void setUp() throws Exception {
-        start();
+    public void openRiyasDashboard() throws Exception {
         openDashboard("101");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stop();
-    }
-
-    private static <T extends Activity> T tab(Class<T> host, int tab) {
-        AppConstant.Which_data = tab;
-        return open(host, null);
     }
 
     @Test
     public void suggestionIsCheckedSentThankedAndListedWithTheEarlierOnes() {
-        EdunetTabActivity host = tab(EdunetTabActivity.class, 2);
+        EdunetTabActivity host = openTab(EdunetTabActivity.class, 2);
         host.findViewById(R.id.send_btn).performClick();
         assertTrue(dialogText().contains("Please enter suggestion."));
         ((EditText) host.findViewById(R.id.fs_msg_txt)).setText("More football coaching, please & thanks");
@@ -65,7 +53,7 @@ public class FeedbackTest {
 
     @Test
     public void aboutUsShowsTheServicesPageOfTheSavedSchool() {
-        EdunetTabActivity host = tab(EdunetTabActivity.class, 1);
+        EdunetTabActivity host = openTab(EdunetTabActivity.class, 1);
         waitUntil(() -> host.findViewById(R.id.tab_container) instanceof ViewGroup
                 && ((ViewGroup) host.findViewById(R.id.tab_container)).getChildCount() > 0);
         ViewGroup fragment = (ViewGroup) ((ViewGroup) host.findViewById(R.id.tab_container)).getChildAt(0);
@@ -87,7 +75,7 @@ public class FeedbackTest {
     }
 
     private static FeebackTabActivity ratingsOf(String exam) {
-        FeebackTabActivity host = tab(FeebackTabActivity.class, 1);
+        FeebackTabActivity host = openTab(FeebackTabActivity.class, 1);
         waitUntil(() -> ((TextView) host.findViewById(R.id.exam_txt)).getText().length() > 0);
         host.findViewById(R.id.exam_txt).performClick();
         pickInDialog(R.id.listView1, exam);
@@ -120,7 +108,7 @@ public class FeedbackTest {
         assertEquals(0, unrated(locked.findViewById(R.id.add_view), new ArrayList<>()).size());
         assertEquals(View.GONE, locked.findViewById(R.id.send_btn).getVisibility());
 
-        ExamTabActivity results = tab(ExamTabActivity.class, 2);
+        ExamTabActivity results = openTab(ExamTabActivity.class, 2);
         ListView exams = listOf(results, R.id.list_data);
         tap(exams, "Term 1");
         assertEquals(ExamSchduleResult.class.getName(), nextStarted().getComponent().getClassName());
@@ -128,7 +116,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackChartLoadsTheServicePageForTheExamAndParameter() {
-        FeebackTabActivity host = tab(FeebackTabActivity.class, 2);
+        FeebackTabActivity host = openTab(FeebackTabActivity.class, 2);
         WebView chart = (WebView) host.findViewById(R.id.alldata);
         waitUntil(() -> shadowOf(chart).getLastLoadedUrl() != null);
         String first = shadowOf(chart).getLastLoadedUrl();

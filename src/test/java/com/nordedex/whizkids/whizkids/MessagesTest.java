@@ -10,14 +10,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nordedex.whizkids.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,24 +27,14 @@ import java.nio.file.Files;
 
 /** J16 inbox, J17 sent messages, J18 reply, J19 compose. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends ServiceTest {
 
     @Before
-    public void setUp() throws Exception {
-        start();
+    public void openRiyasDashboard() throws Exception {
         openDashboard("101");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        stop();
-    }
-
     /** Scrolls a paging list to its end, as the user does. */
-    private static void scrollToEnd(ListView rows) {
-        ((AbsListView.OnScrollListener) rows).onScroll(rows, rows.getAdapter().getCount() - 3, 3, rows.getAdapter().getCount());
-    }
-
     private static Activity thread(Activity list, ListView rows, String subject) {
         tap(rows, subject);
         Intent thread = nextStarted();

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.nordedex.whizkids.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,31 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J10 notices, J11 exam schedule, J12 exam results. */
 @RunWith(RobolectricTestRunner.class)
-public class NoticeExamTest {
-
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stop();
-    }
-
-    /** Opens a tab host on a tab, as the menu does, and waits for the tab's list. */
-    private static <T extends Activity> ListView tab(Class<T> host, int tab, int list) {
-        AppConstant.Which_data = tab;
-        T screen = open(host, null);
-        ListView rows = (ListView) screen.findViewById(list);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        return rows;
-    }
+public class NoticeExamTest extends ServiceTest {
 
     @Test
     public void noticesTabMarksTheHighlightAndTodayAndOpensTheNoticePicture() throws Exception {
         loginAndPick("101");
-        ListView notices = tab(NoticeTabActivity.class, 1, R.id.listView_notice);
+        ListView notices = listOf(openTab(NoticeTabActivity.class, 1), R.id.listView_notice);
         assertEquals(3, notices.getAdapter().getCount());
         assertEquals(View.VISIBLE, row(notices, "Annual day").findViewById(R.id.txt_highlight).getVisibility());
         assertEquals(app().getResources().getColor(R.color.greeno),
@@ -66,8 +45,8 @@ public class NoticeExamTest {
     @Test
     public void goodNewsAndAttentionTabsShowTheirOwnRowsOrTheirEmptyText() throws Exception {
         loginAndPick("101");
-        assertTrue(texts(row(tab(NoticeTabActivity.class, 2, R.id.listView_goodnws), "spelling bee")).length() > 0);
-        ListView attention = tab(NoticeTabActivity.class, 3, R.id.listView_attention);
+        assertTrue(texts(row(listOf(openTab(NoticeTabActivity.class, 2), R.id.listView_goodnws), "spelling bee")).length() > 0);
+        ListView attention = listOf(openTab(NoticeTabActivity.class, 3), R.id.listView_attention);
         assertEquals(2, attention.getAdapter().getCount());
         assertTrue(texts(row(attention, "Bus route")).length() > 0);
 
@@ -82,7 +61,7 @@ public class NoticeExamTest {
     @Test
     public void examScheduleListsTheExamsAndATapShowsItsTimetable() throws Exception {
         loginAndPick("101");
-        ListView exams = tab(ExamTabActivity.class, 1, R.id.list_data);
+        ListView exams = listOf(openTab(ExamTabActivity.class, 1), R.id.list_data);
         assertEquals(2, exams.getAdapter().getCount());
         assertTrue(texts(row(exams, "Term 1")).length() > 0);
         tap(exams, "Unit Test 1");
@@ -103,7 +82,7 @@ public class NoticeExamTest {
     @Test
     public void marksModeShowsTotalPercentageAndPercentileUnlessTheServiceHidesIt() throws Exception {
         loginAndPick("101");
-        Activity marks = result(tab(ExamTabActivity.class, 2, R.id.list_data), "Unit Test 1");
+        Activity marks = result(listOf(openTab(ExamTabActivity.class, 2), R.id.list_data), "Unit Test 1");
         waitUntil(() -> ((TextView) marks.findViewById(R.id.markes_value)).getText().length() > 0);
         assertEquals("261 / 300", ((TextView) marks.findViewById(R.id.markes_value)).getText().toString());
         assertEquals("87.00%", ((TextView) marks.findViewById(R.id.total_percentage)).getText().toString());
@@ -111,7 +90,7 @@ public class NoticeExamTest {
         assertEquals(View.VISIBLE, marks.findViewById(R.id.percentile).getVisibility());
 
         loginAndPick("102");
-        Activity hidden = result(tab(ExamTabActivity.class, 2, R.id.list_data), "Unit Test 1");
+        Activity hidden = result(listOf(openTab(ExamTabActivity.class, 2), R.id.list_data), "Unit Test 1");
         waitUntil(() -> ((TextView) hidden.findViewById(R.id.markes_value)).getText().length() > 0);
         assertEquals("83 / 100", ((TextView) hidden.findViewById(R.id.markes_value)).getText().toString());
         assertEquals(View.GONE, hidden.findViewById(R.id.percentile).getVisibility());
@@ -120,13 +99,13 @@ public class NoticeExamTest {
     @Test
     public void gradeModeWaitsForTheTeachersFeedbackThenShowsGradesFromTheBands() throws Exception {
         loginAndPick("101");
-        ListView exams = tab(ExamTabActivity.class, 2, R.id.list_data);
+        ListView exams = listOf(openTab(ExamTabActivity.class, 2), R.id.list_data);
         tap(exams, "Term 1");
         assertTrue(dialogText().contains("Please submit feedback for all the teachers"));
 
         service.data.getJSONArray("teacher_ratings").put(new JSONObject().put("parent_id", "11").put("exam_id", "2")
                 .put("subject_id", "1").put("teacher_id", "201").put("parameter_id", "1").put("rating_id", "1"));
-        Activity grades = result(tab(ExamTabActivity.class, 2, R.id.list_data), "Term 1");
+        Activity grades = result(listOf(openTab(ExamTabActivity.class, 2), R.id.list_data), "Term 1");
         ListView subjects = (ListView) grades.findViewById(R.id.list_data);
         waitUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 3);
         assertTrue(texts(row(subjects, "Mathematics")).contains("A1"));

@@ -11,25 +11,13 @@ import com.nordedex.whizkids.R;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J29 notification taps. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTapTest {
-
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stop();
-    }
+public class NotificationTapTest extends ServiceTest {
 
     private static Intent tap(String customKey) throws Exception {
         OneSignal.deliver("WhizKids", "News from school", new JSONObject().put("customkey", customKey), true);

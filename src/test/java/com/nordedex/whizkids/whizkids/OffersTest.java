@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.nordedex.whizkids.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J28 offers. */
 @RunWith(RobolectricTestRunner.class)
-public class OffersTest {
-
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stop();
-    }
+public class OffersTest extends ServiceTest {
 
     private static int color(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();

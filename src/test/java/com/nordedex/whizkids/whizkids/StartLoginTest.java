@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.nordedex.whizkids.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J1 start, J2 log in, J3 recover a password, J4 pick a child. */
 @RunWith(RobolectricTestRunner.class)
-public class StartLoginTest {
-
-    @Before
-    public void setUp() throws Exception {
-        start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stop();
-    }
+public class StartLoginTest extends ServiceTest {
 
     private static String started() {
         return nextStarted().getComponent().getClassName();
