@@ -78,10 +78,10 @@ public class EventsDocumentsTest extends ServiceTest {
     @Test
     public void eventDetailShowsPicturesAudioAndVideoAndAPictureIsShownMovedAndSaved() throws Exception {
         EventsScreen events = open(EventsScreen.class, null);
+        ListView rows = listOf(events, R.id.list_data);
         events.findViewById(R.id.ll_month).performClick();
         pickInDialog(R.id.listView1, "All");
         search(events, "Sports day");
-        ListView rows = (ListView) events.findViewById(R.id.list_data);
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         tap(rows, "Sports day");
         Intent detailStart = nextStarted();

@@ -144,8 +144,8 @@ public class MessagesTest extends ServiceTest {
         message.setText("Which size should we buy?");
         compose.findViewById(R.id.send_btn).performClick();
         assertTrue(dialogText().contains("Communication type should not be blank."));
+        waitUntil(() -> compose.com_type_list.size() == 3);
         compose.findViewById(R.id.type_txt).performClick();
-        waitUntil(() -> ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_ctype)).getAdapter().getCount() == 3);
         pickInDialog(R.id.listView_ctype, "Academic");
         compose.findViewById(R.id.send_btn).performClick();
         waitUntil(() -> dialogText().contains("Message has been sent successfully."));
