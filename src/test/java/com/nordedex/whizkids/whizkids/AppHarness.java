@@ -122,6 +122,16 @@ public final class AppHarness {
         return board;
     }
 
+    /** Whether a row of a list holds the text. */
+    static boolean shows(ListView rows, String text) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (texts(rows.getAdapter().getView(i, null, rows)).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The index of the first row of a list whose texts hold the text. */
     static int index(ListView rows, String text) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -179,13 +189,20 @@ public final class AppHarness {
         return Robolectric.buildActivity(screen, intent == null ? new Intent(app(), screen) : intent).setup().get();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, while the app's threads do their requests. */
+    /**
+     * Runs the main looper (and its clock) until the condition holds, while the app's threads do their requests; a
+     * condition that throws does not hold yet.
+     */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException | AssertionError notYet) {
+                // the screen is not there yet
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");

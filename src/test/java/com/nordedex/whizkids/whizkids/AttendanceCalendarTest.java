@@ -150,7 +150,7 @@ public class AttendanceCalendarTest extends ServiceTest {
         calendar.findViewById(R.id.arrow_previous).performClick();
         waitUntil(() -> ((TextView) calendar.findViewById(R.id.top_month)).getText().toString().contains(month(-1, "MMMM")));
         if (service.find("calendar", "title", "Sports day").getString("event_date").startsWith(month(-1, "yyyy-MM"))) {
-            waitUntil(() -> events.getAdapter().getCount() > 0 && index(events, "Sports day") >= 0);
+            waitUntil(() -> shows(events, "Sports day"));
         }
         for (int m = 0; m < 2; m++) {
             calendar.findViewById(R.id.arrow_previous).performClick();
