@@ -98,7 +98,7 @@ public class EventsDocumentsTest extends ServiceTest {
         detail.findViewById(R.id.video_ll).performClick();
         ListView video = listOf(detail, R.id.video_list);
         video.performItemClick(video.getAdapter().getView(0, null, video), 0, 0);
-        assertEquals("vnd.youtube:abc123", nextStarted().getData().toString());
+        assertEquals("http://video.example.org/watch/sports-day", nextStarted().getData().toString());
 
         detail.findViewById(R.id.pic_ll).performClick();
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
