@@ -71,9 +71,7 @@ public final class AppHarness {
             if (!Modifier.isStatic(f.getModifiers())) {
                 continue;
             }
-            if (initial.size() < AppConstant.class.getFields().length) {
-                initial.putIfAbsent(f, f.get(null));
-            }
+            initial.putIfAbsent(f, f.get(null));
             Object value = initial.get(f);
             if (value instanceof JSONObject) {
                 value = new JSONObject();

@@ -173,6 +173,7 @@ public class DashboardMenuTest extends ServiceTest {
                 {R.id.changepwdll, ChangePasswordActivity.class, 0, R.id.changepwdll},
                 {R.id.welcome_ll, InformationScreen.class, 0, 0}};
         DashboardScreen board = openDashboard("101");
+        DashboardScreen first = board;
         assertTrue(highlighted(board, R.id.one));
         assertEquals("Asha Patil", ((TextView) board.findViewById(R.id.username_lbl)).getText().toString());
         assertEquals(View.VISIBLE, board.findViewById(R.id.offersll).getVisibility());
@@ -190,7 +191,8 @@ public class DashboardMenuTest extends ServiceTest {
                 assertTrue(((Class<?>) row[1]).getSimpleName(), highlighted(screen, (Integer) row[3]));
             }
         }
-        waitUntil(() -> ((TextView) open(DashboardScreen.class, null).findViewById(R.id.communi_count)).getText().toString().equals(" - 3"));
+        waitUntil(() -> first.Get_BubbleCount(app()).equals("3"));
+        assertEquals(" - 3", ((TextView) open(DashboardScreen.class, null).findViewById(R.id.communi_count)).getText().toString());
     }
 
     @Test
