@@ -155,7 +155,7 @@ public class FeedbackAndSuggestionList extends Act_TabBar
 	
 	private void initialize_Controls()
 	{
-		super.initialize_Bottombar(15);
+		super.initialize_Bottombar(16);
 	}
 	
 	public void SyncMethod(String GetUrl)

@@ -444,9 +444,8 @@ public class SendMessagesScreen extends Activity {
 								res_data.put(res_data_new.getJSONObject(aa));
 							}
 							for (int aa = 0; aa < res_data_new.length(); aa++) {
-								// Paged rows always read fromName and get the label "To : ",
-								// unlike the first page, which picks toName or fromName.
-								list_data.add(new SentMsgThreadGetSet(res_data_new.getJSONObject(aa).getString("conversation_id"), res_data_new.getJSONObject(aa).getString("fromName"), res_data_new
+								// Paged rows read toName and get the label "To : ".
+								list_data.add(new SentMsgThreadGetSet(res_data_new.getJSONObject(aa).getString("conversation_id"), res_data_new.getJSONObject(aa).getString("toName"), res_data_new
 										.getJSONObject(aa).getString("subject"), res_data_new.getJSONObject(aa).getString("from_user_id"), res_data_new.getJSONObject(aa)
 										.getString("from_user_entity_id"), res_data_new.getJSONObject(aa).getString("to_user_id"), res_data_new.getJSONObject(aa).getString("to_user_entity_id"),
 										res_data_new.getJSONObject(aa).getString("created_at"), "To : "));

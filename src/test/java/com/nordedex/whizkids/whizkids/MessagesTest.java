@@ -98,6 +98,7 @@ public class MessagesTest extends ServiceTest {
         assertTrue(texts(row(rows, "Question 1\n")).contains("Mr. Rao"));
         scrollToEnd(rows);
         waitUntil(() -> rows.getAdapter().getCount() == 11);
+        assertTrue(texts(row(rows, "Question 11")).contains("Mr. Khan"));
         row(rows, "Question 2\n").findViewById(R.id.selection_img).performClick();
         sent.findViewById(R.id.delete_btn).performClick();
         assertEquals(SendMessagesScreen.class.getName(), nextStarted().getComponent().getClassName());

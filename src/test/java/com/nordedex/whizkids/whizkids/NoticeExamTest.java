@@ -111,6 +111,9 @@ public class NoticeExamTest extends ServiceTest {
         assertTrue(texts(row(subjects, "Mathematics")).contains("A1"));
         assertTrue(texts(row(subjects, "Science")).contains("A2"));
         assertTrue(texts(row(subjects, "English")).contains("B1"));
+        assertTrue(grades.findViewById(R.id.total_percentage).isShown());
+        assertEquals("Percentile", ((TextView) grades.findViewById(R.id.lbl_all)).getText().toString());
+        assertEquals("85.00", ((TextView) grades.findViewById(R.id.total_percentage)).getText().toString());
         grades.findViewById(R.id.grading_btn).performClick();
         ListView bands = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_data1);
         assertEquals(4, bands.getAdapter().getCount());
