@@ -162,6 +162,12 @@ public final class AppHarness {
         return rows;
     }
 
+    /** Waits for the answer that a list is empty: the list hidden and the screen's empty text shown. */
+    static void waitUntilEmpty(Activity screen, int list) {
+        waitUntil(() -> screen.findViewById(list).getVisibility() == View.GONE
+                && screen.findViewById(R.id.no_records).getVisibility() == View.VISIBLE);
+    }
+
     /** Picks a row of the dialog shown last that lists months, subjects or the like. */
     static void pickInDialog(int list, String text) {
         tap((ListView) ShadowDialog.getLatestDialog().findViewById(list), text);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -45,11 +47,12 @@ public class AttendanceCalendarTest extends ServiceTest {
         return new SimpleDateFormat(pattern, Locale.US).format(c.getTime());
     }
 
-    /** Present and all school days of Riya between two months "MM/yyyy", as the service keeps them. */
+    /** Present and all school days of Riya between two months "MM/yyyy", as the service keeps them ("0": none). */
     private static int[] days(String from, String to) throws Exception {
         String request = "[{\"school_id\":\"1\",\"student_id\":\"101\",\"from\":\"" + from + "\",\"to\":\"" + to + "\"}]";
         try (InputStream in = new URL(AppConstant.Whizkids_BASE_URL + "GetAttendance.php?message=" + request).openStream()) {
-            JSONArray rows = new JSONArray(new Scanner(in).useDelimiter("\\A").next());
+            String answer = new Scanner(in).useDelimiter("\\A").next();
+            JSONArray rows = answer.equals("0") ? new JSONArray() : new JSONArray(answer);
             int present = 0;
             for (int i = 0; i < rows.length(); i++) {
                 present += rows.getJSONObject(i).getString("consider_as_present").equals("present") ? 1 : 0;
@@ -72,14 +75,15 @@ public class AttendanceCalendarTest extends ServiceTest {
         ListView months = listOf(attendance, R.id.list_data);
         waitUntil(() -> total(attendance).endsWith("%"));
         assertEquals(percent(days(month(-6, "MM/yyyy"), month(0, "MM/yyyy"))) + "%", total(attendance));
-        assertTrue(texts(row(months, month(0, "MMMM"))).contains(percent(days(month(0, "MM/yyyy"), month(0, "MM/yyyy")))));
+        assertTrue(texts(row(months, month(-1, "MMMM"))).contains(percent(days(month(-1, "MM/yyyy"), month(-1, "MM/yyyy")))));
 
         attendance.findViewById(R.id.ll_from).performClick();
         pickInDialog(R.id.listView1, month(-1, "MMM yyyy"));
         attendance.findViewById(R.id.go_btn).performClick();
         String picked = percent(days(month(-1, "MM/yyyy"), month(0, "MM/yyyy"))) + "%";
-        waitUntil(() -> total(attendance).equals(picked));
-        assertEquals(2, months.getAdapter().getCount());
+        // this month has a row once it has a school day
+        int rows = days(month(0, "MM/yyyy"), month(0, "MM/yyyy"))[1] > 0 ? 2 : 1;
+        waitUntil(() -> total(attendance).equals(picked) && months.getAdapter().getCount() == rows);
 
         attendance.findViewById(R.id.ll_to).performClick();
         pickInDialog(R.id.listView1, month(-2, "MMM yyyy"));
@@ -96,15 +100,21 @@ public class AttendanceCalendarTest extends ServiceTest {
         assertEquals(AttendanceDetail_Screen.class.getName(), detail.getComponent().getClassName());
         Activity days = open(AttendanceDetail_Screen.class, detail);
         int[] last = days(month(-1, "MM/yyyy"), month(-1, "MM/yyyy"));
-        assertTrue(texts(days.getWindow().getDecorView()).contains("" + last[1]));
-        assertTrue(texts(days.getWindow().getDecorView()).contains("" + (last[1] - last[0])));
+        assertShowsDays(days, last);
 
         days.findViewById(R.id.arrow_next).performClick();
-        int[] now = days(month(0, "MM/yyyy"), month(0, "MM/yyyy"));
-        waitUntil(() -> ((TextView) days.findViewById(R.id.totaldays_txt)).getText().toString().contains("" + now[1]));
         assertTrue(((TextView) days.findViewById(R.id.top_month)).getText().toString().contains(month(0, "MMMM")));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertShowsDays(days, days(month(0, "MM/yyyy"), month(0, "MM/yyyy")));
         days.findViewById(R.id.arrow_previous).performClick();
-        waitUntil(() -> ((TextView) days.findViewById(R.id.totaldays_txt)).getText().toString().contains("" + last[1]));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertShowsDays(days, last);
+    }
+
+    /** The month's school days and absences, as the detail screen shows them once the month's answer is in. */
+    private static void assertShowsDays(Activity screen, int[] days) {
+        assertEquals("" + days[1], ((TextView) screen.findViewById(R.id.totaldays_txt)).getText().toString());
+        assertEquals("" + (days[1] - days[0]), ((TextView) screen.findViewById(R.id.absent_days_txt)).getText().toString());
     }
 
     @Test
@@ -147,15 +157,17 @@ public class AttendanceCalendarTest extends ServiceTest {
                     ((TextView) row(events, "Founders' Day").findViewById(R.id.event_title)).getCurrentTextColor());
         }
 
+        ListAdapter thisMonthsList = events.getAdapter();
         calendar.findViewById(R.id.arrow_previous).performClick();
-        waitUntil(() -> ((TextView) calendar.findViewById(R.id.top_month)).getText().toString().contains(month(-1, "MMMM")));
-        if (service.find("calendar", "title", "Sports day").getString("event_date").startsWith(month(-1, "yyyy-MM"))) {
-            waitUntil(() -> shows(events, "Sports day"));
-        }
+        assertTrue(((TextView) calendar.findViewById(R.id.top_month)).getText().toString().contains(month(-1, "MMMM")));
+        waitUntil(() -> events.getAdapter() != thisMonthsList);
+        assertEquals(service.find("calendar", "title", "Sports day").getString("event_date").startsWith(month(-1, "yyyy-MM")),
+                shows(events, "Sports day"));
+        ListAdapter lastMonthsList = events.getAdapter();
         for (int m = 0; m < 2; m++) {
             calendar.findViewById(R.id.arrow_previous).performClick();
         }
-        waitUntil(() -> calendar.findViewById(R.id.text_no_record).getVisibility() == View.VISIBLE);
+        waitUntil(() -> events.getAdapter() != lastMonthsList && calendar.findViewById(R.id.text_no_record).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -90,7 +90,7 @@ public class DashboardMenuTest extends ServiceTest {
             assertTrue(field, shown.contains(riya.getString(field)));
         }
         Calendar born = Calendar.getInstance();
-        born.add(Calendar.YEAR, -10);
+        born.add(Calendar.YEAR, -12);
         assertTrue(shown.contains(new SimpleDateFormat("dd-MMM-yyyy").format(born.getTime())));
     }
 

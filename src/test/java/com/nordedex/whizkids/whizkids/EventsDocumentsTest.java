@@ -82,7 +82,7 @@ public class EventsDocumentsTest extends ServiceTest {
         events.findViewById(R.id.ll_month).performClick();
         pickInDialog(R.id.listView1, "All");
         search(events, "Sports day");
-        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        waitUntil(() -> rows.getAdapter().getCount() == 1 && shows(rows, "Sports day"));
         tap(rows, "Sports day");
         Intent detailStart = nextStarted();
         assertEquals(EventsScreenDetail.class.getName(), detailStart.getComponent().getClassName());

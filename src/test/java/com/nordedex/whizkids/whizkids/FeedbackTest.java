@@ -74,14 +74,17 @@ public class FeedbackTest extends ServiceTest {
         return found;
     }
 
+    /** Opens the rating tab, waits for the default exam's grid, then picks the exam and waits for its own grid. */
     private static FeebackTabActivity ratingsOf(String exam) {
         FeebackTabActivity host = openTab(FeebackTabActivity.class, 1);
-        waitUntil(() -> ((TextView) host.findViewById(R.id.exam_txt)).getText().length() > 0);
+        ViewGroup grid = (ViewGroup) host.findViewById(R.id.add_view);
+        waitUntil(() -> grid.getChildCount() > 0);
+        View first = grid.getChildAt(0);
         host.findViewById(R.id.exam_txt).performClick();
         pickInDialog(R.id.listView1, exam);
-        waitUntil(() -> ((TextView) host.findViewById(R.id.exam_txt)).getText().toString().equals(exam));
+        assertEquals(exam, ((TextView) host.findViewById(R.id.exam_txt)).getText().toString());
         host.findViewById(R.id.go_btn).performClick();
-        waitUntil(() -> ((ViewGroup) host.findViewById(R.id.add_view)).getChildCount() > 0);
+        waitUntil(() -> grid.getChildCount() > 0 && grid.getChildAt(0) != first);
         return host;
     }
 

@@ -51,11 +51,8 @@ public class NoticeExamTest extends ServiceTest {
         assertTrue(texts(row(attention, "Bus route")).length() > 0);
 
         loginAndPick("102");
-        for (int t = 2; t <= 3; t++) {
-            AppConstant.Which_data = t;
-            NoticeTabActivity host = open(NoticeTabActivity.class, null);
-            waitUntil(() -> host.findViewById(R.id.no_records).getVisibility() == View.VISIBLE);
-        }
+        waitUntilEmpty(openTab(NoticeTabActivity.class, 2), R.id.listView_goodnws);
+        waitUntilEmpty(openTab(NoticeTabActivity.class, 3), R.id.listView_attention);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class NotificationTapTest extends ServiceTest {
         Intent opened = tap("good-news:102");
         NoticeTabActivity notices = open(NoticeTabActivity.class, opened);
         waitUntil(() -> "102".equals(AppConstant.Student_id));
-        waitUntil(() -> notices.findViewById(R.id.no_records).getVisibility() == android.view.View.VISIBLE);
+        waitUntilEmpty(notices, R.id.listView_goodnws);
 
         Intent own = tap("notice:102");
         ListView rows = listOf(open(NoticeTabActivity.class, own), R.id.listView_notice);

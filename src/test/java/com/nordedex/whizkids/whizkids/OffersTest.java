@@ -53,7 +53,8 @@ public class OffersTest extends ServiceTest {
         ListView list = listOf(shops, R.id.list_shops);
         assertEquals(2, list.getAdapter().getCount());
         ImageView banner = (ImageView) row(list, "Fresh Bites").findViewById(R.id.fl_banner);
-        waitUntil(() -> banner.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 64);
+        waitUntil(() -> banner.getDrawable() instanceof BitmapDrawable && shadowOf(banner.getDrawable()).getCreatedFromResId() != R.drawable.shop_banner
+                && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 64);
 
         shops.findViewById(R.id.txt_cat_name).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -91,7 +92,7 @@ public class OffersTest extends ServiceTest {
 
         tap(list, "Corner Cafe");
         Activity empty = open(ShopOffersDetailList.class, nextStarted());
-        waitUntil(() -> empty.findViewById(R.id.no_records).getVisibility() == View.VISIBLE);
+        waitUntilEmpty(empty, R.id.listView_offer);
         assertEquals("NO OFFERS.", ((TextView) empty.findViewById(R.id.no_records)).getText().toString());
         empty.findViewById(R.id.tab_profile).performClick();
         waitUntil(() -> ((TextView) empty.findViewById(R.id.txt_addr)).getText().length() > 0);
