@@ -162,7 +162,7 @@ public class SchoolService {
         return new Object[] {200, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8)};
     }
 
-    /** The one object of the request's JSON array; only the login request comes URL-encoded. */
+    /** The one object of the request's JSON array; the login and password requests come URL-encoded. */
     static JSONObject message(String raw) throws Exception {
         String text = raw.startsWith("%") ? URLDecoder.decode(raw, "UTF-8") : raw;
         return new JSONArray(text).getJSONObject(0);

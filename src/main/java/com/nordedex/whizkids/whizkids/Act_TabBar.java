@@ -624,14 +624,16 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 			}
 
 			private void threadMsg(String msg) {
-				// An empty response sends no message, so the dialog is never cancelled and stays
-				// on screen.
+				// An empty response closes the dialog and reports a connection error.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcon);
 				}
 			}
 

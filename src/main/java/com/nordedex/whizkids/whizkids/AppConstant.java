@@ -19,15 +19,15 @@ public class AppConstant {
 
     public static String
 
-            Whizkids_BASE_URL = "http://api.school-portal.example/Webservice3/",
+            Whizkids_BASE_URL = "https://api.school-portal.example/Webservice3/",
 
-            Whizkids_BASE_URL1 = "http://api.school-portal.example/",
+            Whizkids_BASE_URL1 = "https://api.school-portal.example/",
 
-            Whizkids_VERSION_BASE_URL = "http://api.school-portal.example/Webservice3/",
+            Whizkids_VERSION_BASE_URL = "https://api.school-portal.example/Webservice3/",
 
-            OFFERS_URL = "http://deals.school-portal.example/webservices/",
+            OFFERS_URL = "https://deals.school-portal.example/webservices/",
 
-            OFFERS_img_URL = "http://deals.school-portal.example/",
+            OFFERS_img_URL = "https://deals.school-portal.example/",
 
 
             Version_Url = "getVersion.php?message=",

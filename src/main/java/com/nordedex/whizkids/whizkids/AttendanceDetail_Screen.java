@@ -249,20 +249,25 @@ public class AttendanceDetail_Screen extends Activity{
 					String SetServerString = all_stuff.fetchResult(url);
 					threadMsg(SetServerString);
 				}catch(Throwable t){
-					// On failure the dialog is cancelled from this background thread and nothing
-					// is shown.
+					// On failure the dialog is cancelled from this background thread and a
+					// connection error is shown.
 					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 					Log.i("Animation", "Thread  exception " + t);
 				}		
 			}
 			private void threadMsg(String msg) {
-				// An empty response sends no message, so the loading dialog stays open.
+				// An empty response, as a failed fetch gives, closes the dialog and reports a
+				// connection error.
 				if (!msg.equals(null)&& !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 			// handler to get response
@@ -355,7 +360,8 @@ public class AttendanceDetail_Screen extends Activity{
 							
 							for(int i=0;i<month_No_Get.size();i++){
 								  
-								 presentget=Float.parseFloat(present_list.get(i));
+								 // a month of absences alone has no present count
+								 presentget=i<present_list.size()?Float.parseFloat(present_list.get(i)):0f;
 								Log.e("presentget", ""+presentget);
 								// Each loop pass overwrites the day counts, so the views end up
 								// showing the last month in the response.

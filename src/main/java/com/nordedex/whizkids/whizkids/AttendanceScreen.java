@@ -179,12 +179,12 @@ public class AttendanceScreen extends Act_TabBar {
 					position_to = i;
 				}
 			}
-			// The default "from" month is the first calendar-year entry. An empty array throws
-			// here and leaves both months unset.
+			// The default "from" month is the first calendar-year entry. An empty array leaves
+			// both months unset.
 			selected_mon = from_monthdata.get(0).getMonth_No() + "/"
 					+ from_monthdata.get(0).getYear();
 			from_date.setText(from_monthdata.get(0).getMonth_Name());
-		} catch (JSONException e3) {
+		} catch (JSONException | IndexOutOfBoundsException e3) {
 			e3.printStackTrace();
 		}
 		// position_to was set above to the default "to" month.
@@ -627,14 +627,16 @@ public class AttendanceScreen extends Act_TabBar {
 			}
 
 			private void threadMsg(String msg) {
-				// An empty result sends no message, so the handler never runs and the loading
-				// dialog stays open.
+				// An empty result closes the loading dialog and reports a connection error.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 		});

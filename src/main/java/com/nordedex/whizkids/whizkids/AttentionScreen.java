@@ -179,14 +179,16 @@ public class AttentionScreen extends Fragment {
 
 			private void threadMsg(String msg) {
 
-				// An empty reply sends no message, so the loading dialog is not cancelled on this
-				// path.
+				// An empty reply closes the loading dialog and reports a connection error.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler112.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler112.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.nordedex.whizkids.R;
+import java.net.URLEncoder;
 
 import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
@@ -125,7 +126,7 @@ public class ChangePasswordActivity extends Act_TabBar
 						js_obj.put("old_pwd", s_old_pwd);
 						js_obj.put("new_pwd", s_new_pwd);
 						json_array.put(js_obj);
-						String url_call=mSettings.getChangepwd() + json_array.toString();
+						String url_call=mSettings.getChangepwd() + URLEncoder.encode(json_array.toString());
 						
 						if (all_stuff.isNetworkAvailable(mcontext)) 
 						{
@@ -185,6 +186,11 @@ public class ChangePasswordActivity extends Act_TabBar
 					         b.putString("message", msg);
 					         msgObj.setData(b);
 					         handler11.sendMessage(msgObj);
+					   }
+					   else
+					   {
+					         loading.cancel();
+					         all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 					   }
 				   }
 

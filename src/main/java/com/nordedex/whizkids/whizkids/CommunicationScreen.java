@@ -294,7 +294,7 @@ public class CommunicationScreen extends Activity {
 				}
 			}
 
-			// An empty response posts no message, so the handler never runs for it.
+			// An empty response closes the dialog and reports a connection error.
 			private void threadMsg(String msg) {
 
 				if (!msg.equals(null) && !msg.equals("")) {
@@ -303,6 +303,9 @@ public class CommunicationScreen extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -314,8 +317,8 @@ public class CommunicationScreen extends Activity {
 					Log.e("dele", "Result>>" + aResponse);
 
 					try {
-						// The server answers "0" when there is no data. Only this branch dismisses
-						// the loading dialog, and no type request is started.
+						// The server answers "0" when there is no data. This branch dismisses the
+						// loading dialog, and no type request is started.
 						if (aResponse.equalsIgnoreCase("0")){
 							loading.cancel();
 						}else {
@@ -357,6 +360,8 @@ public class CommunicationScreen extends Activity {
 							SyncMethod_ComType(url_ctype);
 						}
 					} catch (Exception e) {
+						// no type request follows, so the dialog is dismissed here
+						loading.cancel();
 						e.printStackTrace();
 					}
 					
@@ -487,6 +492,9 @@ public class CommunicationScreen extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -671,6 +679,9 @@ public class CommunicationScreen extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 

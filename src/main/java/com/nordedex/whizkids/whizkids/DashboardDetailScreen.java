@@ -168,6 +168,11 @@ public class DashboardDetailScreen  extends Activity
 			         msgObj.setData(b);
 			         handler11.sendMessage(msgObj);
 			   }
+			   else
+			   {
+			         loading.cancel();
+			         all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
+			   }
 		   }
 
 	     private final Handler handler11 = new Handler() 
@@ -292,9 +297,9 @@ public class DashboardDetailScreen  extends Activity
     			guardian_name_txt.setText(getdata.optString("guardian_name"));
         	}
     		
-    		if(!getdata.optString("guardian_email").equalsIgnoreCase("null"))
+    		if(!getdata.optString("guardian_mobile").equalsIgnoreCase("null"))
         	{
-    			guardian_mobile_txt.setText(getdata.optString("guardian_email"));
+    			guardian_mobile_txt.setText(getdata.optString("guardian_mobile"));
         	}
     		
     		if(!getdata.optString("guardian_landline_no").equalsIgnoreCase("null"))

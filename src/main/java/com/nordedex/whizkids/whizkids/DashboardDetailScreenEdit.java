@@ -339,15 +339,18 @@ try{
 								}
 			                 }
 			            private void threadMsg(String msg) {
-			                    // An empty reply produces no message, so the handler never runs
-			                    // and the dialog stays open. Calling msg.equals(null) on a null
-			                    // reply throws, and the catch in run then cancels the dialog.
+			                    // An empty reply closes the dialog and reports a connection error.
+			                    // Calling msg.equals(null) on a null reply throws, and the catch in
+			                    // run then cancels the dialog.
 			                    if (!msg.equals(null) && !msg.equals("")) {
 			                            Message msgObj = handler11.obtainMessage();
 			                            Bundle b = new Bundle();
 			                            b.putString("message", msg);
 			                            msgObj.setData(b);
 			                            handler11.sendMessage(msgObj);
+			                    } else {
+			                            loading.cancel();
+			                            all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 			                    }
 			            }
 			         	// Handler that receives the server response from the thread on the UI thread
@@ -450,8 +453,8 @@ try{
 			if(!getdata.optString("guardian_name").equalsIgnoreCase("null")){
 				guardian_name_txt.setText(getdata.optString("guardian_name"));
 			}
-			if(!getdata.optString("guardian_email").equalsIgnoreCase("null")){
-				guardian_mobile_txt.setText(getdata.optString("guardian_email"));
+			if(!getdata.optString("guardian_mobile").equalsIgnoreCase("null")){
+				guardian_mobile_txt.setText(getdata.optString("guardian_mobile"));
 			}
 			if(!getdata.optString("guardian_landline_no").equalsIgnoreCase("null")){
 				guardian_landline_txt.setText(getdata.optString("guardian_landline_no"));
@@ -546,6 +549,9 @@ try{
 		                            b.putString("message", msg);
 		                            msgObj.setData(b);
 		                            handler11.sendMessage(msgObj);
+		                    } else {
+		                            loading.cancel();
+		                            all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 		                    }
 		            }
 		         // Handler that receives the server response from the thread on the UI thread

@@ -232,10 +232,10 @@ public class DashboardScreen extends Act_TabBar{
 		Log.e("BIRTH_DATE", "" + birth_date_stud);
 		
 		
-		// This needs the stored birth date to be at least five characters long and to start with
-		// MM-dd. A shorter or null value throws here, and any other leading format never matches
-		// today.
-		birth_date_stud_concatinated = birth_date_stud.substring(0, 5); // PRINTS PROPER BIRTH DATE. (MM-dd)
+		// The stored birth date starts with MM-dd. A missing or shorter value is compared as it is
+		// and never matches today, nor does any other leading format.
+		birth_date_stud_concatinated = birth_date_stud.length() >= 5
+				? birth_date_stud.substring(0, 5) : birth_date_stud; // PRINTS PROPER BIRTH DATE. (MM-dd)
 		Log.e("PROPER_BIRTH_DATE", "" + birth_date_stud_concatinated);
 		
 		if (todaysDate.equalsIgnoreCase(birth_date_stud_concatinated)) {
@@ -298,13 +298,16 @@ public class DashboardScreen extends Act_TabBar{
 			}
 
 			private void threadMsg(String msg) {
-				// An empty response posts nothing, so the handler never runs for it.
+				// An empty response closes the dialog and reports a connection error.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 

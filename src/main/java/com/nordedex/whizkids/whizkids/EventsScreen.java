@@ -253,8 +253,9 @@ public class EventsScreen extends Act_TabBar {
 							obj_para.put("school_id", AppConstant.School_id);
 							obj_para.put("student_id", AppConstant.Student_id);
 							obj_para.put("class_id", class_id_send);
-							obj_para.put("category_name", category_name);
-							obj_para.put("event_search", event_search);
+							// encoded as the Go button encodes them
+							obj_para.put("category_name", URLEncoder.encode(category_name));
+							obj_para.put("event_search", URLEncoder.encode(event_search));
 							obj_para.put("is_first", "0");
 							obj_para.put("offset", offset_size);
 							obj_para.put("month", selected_mon);
@@ -264,6 +265,7 @@ public class EventsScreen extends Act_TabBar {
 							if (all_stuff.isNetworkAvailable(mcontext)) {
 								SyncMethod_ReLoad(url_para);
 							} else {
+								((LoadMoreListView) listview).onLoadMoreComplete();
 								all_stuff.DailogShow("Error!",
 										"The Internet connection appears to be offline.",
 										mcontext);
@@ -419,13 +421,16 @@ public class EventsScreen extends Act_TabBar {
 			}
 
 			private void threadMsg(String msg) {
-				// Null or empty responses post nothing, so the handler is not invoked for them.
+				// An empty response closes the dialog and reports a connection error.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -438,6 +443,7 @@ public class EventsScreen extends Act_TabBar {
 						// A response of "0" means there are no records. In that case the class and
 						// category lists keep their previous contents.
 						if (aResponse.equalsIgnoreCase("0")) {
+							loading.cancel();
 							no_records.setVisibility(View.VISIBLE);
 						} else {
 							no_records.setVisibility(View.GONE);
@@ -502,7 +508,7 @@ public class EventsScreen extends Act_TabBar {
 								// The server is sent an empty month instead of "All". The field
 								// itself is also updated, so later requests send the empty month
 								// too.
-								if(selected_mon.equalsIgnoreCase("All")){
+								if(selected_mon.equalsIgnoreCase("All-All")){
 								selected_mon="";								
 								}
 								obj_para.put("month",selected_mon);
@@ -558,6 +564,9 @@ public class EventsScreen extends Act_TabBar {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -661,6 +670,13 @@ public class EventsScreen extends Act_TabBar {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					// a failed or empty page ends this load, so scrolling can ask again
+					handler11.post(new Runnable() {
+						public void run() {
+							((LoadMoreListView) listview).onLoadMoreComplete();
+						}
+					});
 				}
 			}
 

@@ -409,14 +409,16 @@ public class EventsScreenDetail extends Activity{
 
 				private void threadMsg(String msg) {
 
-					// An empty reply sends no message, so the progress dialog stays open until the
-					// activity ends.
+					// An empty reply closes the progress dialog and reports a connection error.
 					if (!msg.equals(null) && !msg.equals("")) {
 						Message msgObj = handler11.obtainMessage();
 						Bundle b = new Bundle();
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						loading.cancel();
+						all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 					}
 				}
 

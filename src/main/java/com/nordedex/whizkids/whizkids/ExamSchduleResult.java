@@ -163,14 +163,17 @@ public class ExamSchduleResult extends Activity {
             }
 
             private void threadMsg(String msg) {
-                // An empty result from fetchResult sends no message, so the handler never runs and
-                // the loading dialog is not dismissed by it.
+                // An empty result from fetchResult closes the loading dialog and reports a
+                // connection error.
                 if (!msg.equals(null) && !msg.equals("")) {
                     Message msgObj = handler11.obtainMessage();
                     Bundle b = new Bundle();
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler11.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
 

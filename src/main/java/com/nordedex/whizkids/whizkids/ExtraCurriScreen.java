@@ -174,13 +174,13 @@ public class ExtraCurriScreen extends Act_TabBar{
     			  position_to = i;
     		  }
    		  }
-    	  // from_monthdata.get(0) throws IndexOutOfBoundsException, which this catch does not
-    	  // handle, when the calendar-year array is empty.
+    	  // from_monthdata.get(0) throws IndexOutOfBoundsException, which this catch also
+    	  // handles, when the calendar-year array is empty.
     	  selected_mon = from_monthdata.get(0).getYear()+"-"+from_monthdata.get(0).getMonth_No();
 		  from_date.setText(from_monthdata.get(0).getMonth_Name());
     	
    	  }
-      catch(JSONException e)
+      catch(JSONException | IndexOutOfBoundsException e)
    	  {
    		   e.printStackTrace();
    	  }
@@ -541,14 +541,17 @@ public void SyncMethod(final String GetUrl) {
 	        private void threadMsg(String msg) {
 
 	         // msg.equals(null) is never true for a non-null string, so only the empty-string test
-	         // filters anything; an empty reply sends no message and leaves the loading dialog
-	         // showing.
+	         // filters anything; an empty reply closes the loading dialog and reports a connection
+	         // error.
 	         if (!msg.equals(null) && !msg.equals("")) {
 	        		 Message msgObj = handler11.obtainMessage();
 							Bundle b = new Bundle();
 							b.putString("message", msg);
 							msgObj.setData(b);
 							handler11.sendMessage(msgObj);
+	         } else {
+	        		 loading.cancel();
+	        		 all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 	         }
 	        }
 

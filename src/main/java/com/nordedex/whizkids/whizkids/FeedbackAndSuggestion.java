@@ -183,8 +183,7 @@ public class FeedbackAndSuggestion extends Fragment {
 				}
 				private void threadMsg(String msg) 
 				{
-					// An empty response sends no message, so the loading dialog is never cancelled
-					// in that case.
+					// An empty response closes the loading dialog and reports a connection error.
 					if (!msg.equals(null) && !msg.equals("")) 
 					{
 						Message msgObj = handler11.obtainMessage();
@@ -192,6 +191,11 @@ public class FeedbackAndSuggestion extends Fragment {
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					}
+					else
+					{
+						loading.cancel();
+						all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 					}
 				}
 				

@@ -182,7 +182,7 @@ public class FeedbackAndSuggestionList extends Act_TabBar
 			}
 			private void threadMsg(String msg) 
 			{
-				// An empty response sends no message and leaves the loading dialog showing.
+				// An empty response closes the loading dialog and reports a connection error.
 				if (!msg.equals(null) && !msg.equals("")) 
 				{
 					Message msgObj = handler11.obtainMessage();
@@ -190,6 +190,11 @@ public class FeedbackAndSuggestionList extends Act_TabBar
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				}
+				else
+				{
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 			

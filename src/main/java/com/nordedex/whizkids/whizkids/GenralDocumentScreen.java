@@ -151,8 +151,8 @@ TextView no_records;
 
 
 				try {
-					// Load-more keeps the current search text but does not URL-encode it as the
-					// search button does.
+					// Load-more keeps the current search text, URL-encoded as the search button
+					// encodes it.
 					Log.e("pull", "pull");
 					String event_search = "";
 
@@ -175,7 +175,7 @@ TextView no_records;
 					obj_para.put("division_id", AppConstant.Division_id);
 					obj_para.put("class_id", AppConstant.Class_id);
 
-					obj_para.put("document_search", event_search);
+					obj_para.put("document_search", URLEncoder.encode(event_search));
 
 					array_para.put(obj_para);
 
@@ -184,6 +184,7 @@ TextView no_records;
 					if (all_stuff.isNetworkAvailable(mcontext)) {
 						SyncMethod_ReLoad(url_para);
 					} else {
+						((LoadMoreListView) listview).onLoadMoreComplete();
 						all_stuff.DailogShow("Error!",
 								"The Internet connection appears to be offline.",
 								mcontext);
@@ -418,10 +419,12 @@ TextView no_records;
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
-					// Messages are sent only for non-empty responses, so an empty reply from
-					// fetchResult never reaches the handler and the progress dialog opened by the
-					// caller stays up.
+					// Messages are sent only for non-empty responses; an empty reply from
+					// fetchResult closes the progress dialog and reports a connection error.
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 		});
@@ -505,6 +508,13 @@ TextView no_records;
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					// a failed or empty page ends this load, so scrolling can ask again
+					handler11.post(new Runnable() {
+						public void run() {
+							((LoadMoreListView) listview).onLoadMoreComplete();
+						}
+					});
 				}
 			}
 		});

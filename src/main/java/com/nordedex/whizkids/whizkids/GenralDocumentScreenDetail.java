@@ -196,9 +196,9 @@ public class GenralDocumentScreenDetail extends Activity {
 
 		IntentFilter filter = new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		// The receiver is registered for the lifetime of this activity. downloadReference starts
-		// at 0, so a broadcast carrying id 0 before any enqueue would reach the query with
-		// downloadManager still null.
+		// The receiver is registered for the lifetime of this activity and released in onDestroy.
+		// downloadReference starts at 0, so a broadcast carrying id 0 before any enqueue would
+		// reach the query with downloadManager still null.
 		registerReceiver(downloadReceiver, filter);
 		top_title = (TextView) findViewById(R.id.top_title);
 
@@ -421,8 +421,8 @@ public class GenralDocumentScreenDetail extends Activity {
 
 			private void threadMsg(String msg) {
 
-				// Empty responses are dropped silently, and the progress dialog is then never
-				// cancelled on that path. msg.equals(null) is always false for a non-null string;
+				// An empty response closes the progress dialog and reports a connection error.
+				// msg.equals(null) is always false for a non-null string;
 				// a null msg would throw here, and the throw is caught by run's catch block, which
 				// cancels the dialog.
 				if (!msg.equals(null) && !msg.equals("")) {
@@ -431,6 +431,9 @@ public class GenralDocumentScreenDetail extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -649,6 +652,12 @@ public class GenralDocumentScreenDetail extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downloadReceiver);
+		super.onDestroy();
+	}
 
 	/**
 	 * Reads the status, reason and local filename columns of the first row and shows the status as
@@ -954,7 +963,8 @@ public class GenralDocumentScreenDetail extends Activity {
 
 	/**
 	 * On tablets (istablet == 1) only Wi-Fi counts as connected; otherwise mobile or Wi-Fi does.
-	 * getNetworkInfo returns null on devices without that network type, which would throw here.
+	 * getNetworkInfo returns null on devices without that network type, which counts as not
+	 * connected.
 	 */
 	private boolean isNetworkAvailable() {
 			boolean checkdata;
@@ -962,7 +972,8 @@ public class GenralDocumentScreenDetail extends Activity {
 
 				ConnectivityManager cm = (ConnectivityManager) mcontext
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+				if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+						&& cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 					
 					Log.d("wifi", cm
 							.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
@@ -976,21 +987,19 @@ public class GenralDocumentScreenDetail extends Activity {
 		
 				ConnectivityManager connectivityManager = (ConnectivityManager) mcontext
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				if (connectivityManager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-						|| connectivityManager.getNetworkInfo(
-								ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
+				if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+						&& connectivityManager.getNetworkInfo(
+						ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
+						|| (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+						&& connectivityManager.getNetworkInfo(
+								ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED))
 				{
-					Log.d("mobile",
-							connectivityManager
+					Log.d("mobile", "" + connectivityManager
 									.getNetworkInfo(
-											ConnectivityManager.TYPE_MOBILE)
-									.getState().toString());
-					Log.d("wifi",
-							connectivityManager
+											ConnectivityManager.TYPE_MOBILE));
+					Log.d("wifi", "" + connectivityManager
 									.getNetworkInfo(
-											ConnectivityManager.TYPE_WIFI)
-									.getState().toString());
+											ConnectivityManager.TYPE_WIFI));
 					checkdata = true;
 				} else {
 					checkdata = false;

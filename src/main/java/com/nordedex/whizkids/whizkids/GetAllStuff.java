@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.util.Log;
@@ -214,7 +215,16 @@ public class GetAllStuff extends Activity {
 		return false;
 	}
 
-	public void DailogShow(String msg, String titlemsg, Context mcontext) {
+	public void DailogShow(final String msg, final String titlemsg, final Context mcontext) {
+		// A request's worker thread has no looper for the dialog, so it is shown from the main thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					DailogShow(msg, titlemsg, mcontext);
+				}
+			});
+			return;
+		}
 		try {
 			final Dialog dialog = new Dialog(mcontext);
 			// The title bar must be removed before setContentView, or requestWindowFeature throws.

@@ -135,8 +135,8 @@ public class GoodNewsScreen extends Fragment{
 
 			private void threadMsg(String msg) {
 
-				// An empty body sends no message, so the handler never runs and the list is not
-				// updated.
+				// An empty body sends no message; it closes the loading dialog and reports a
+				// connection error, and the list is not updated.
 				if (!msg.equals(null) && !msg.equals("")) {
 
 					Message msgObj = handler112.obtainMessage();
@@ -148,6 +148,9 @@ public class GoodNewsScreen extends Fragment{
 
 					handler112.sendMessage(msgObj);
 
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 

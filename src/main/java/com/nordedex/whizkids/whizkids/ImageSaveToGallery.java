@@ -100,9 +100,9 @@ public class ImageSaveToGallery extends Activity {
 			boolean haveConnectedWifi = false;
 
 			ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// getNetworkInfo returns null for a type the device lacks, so this throws on devices
-			// without it.
-			if (cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) {
+			// getNetworkInfo returns null for a type the device lacks, which counts as not
+			// connected.
+			if (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) {
 				haveConnectedWifi = true;
 				Log.d("wifi", cm.getNetworkInfo(1).getState().toString());
 			}
@@ -112,10 +112,12 @@ public class ImageSaveToGallery extends Activity {
 			boolean haveConnectedMobile = false;
 
 			ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) {
+			// a device without mobile radio or Wi-Fi has no network info for that type
+			if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED)
+					|| (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED)) {
 				haveConnectedMobile = true;       
-				Log.d("mobile", cm.getNetworkInfo(0).getState().toString());
-				Log.d("wifi", cm.getNetworkInfo(1).getState().toString());
+				Log.d("mobile", "" + cm.getNetworkInfo(0));
+				Log.d("wifi", "" + cm.getNetworkInfo(1));
 			} else {
 				haveConnectedMobile = false;
 			}
@@ -174,6 +176,12 @@ public class ImageSaveToGallery extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downloadReceiver);
+		super.onDestroy();
+	}
 
 	public String statusText="";
 	int check_success = 0;

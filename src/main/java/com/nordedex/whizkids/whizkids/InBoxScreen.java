@@ -123,10 +123,10 @@ public class InBoxScreen extends Act_TabBar {
 		selection_all = (ImageView) findViewById(R.id.selection_all);
 		selection_all.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Selecting all appends every id without clearing first. The else branch is the
-				// only place that empties delete_id here.
+				// Selecting all first drops the rows ticked one by one, so each id is held once.
 				if (flag_select == 0) {
 					if (list_data.size() > 0) {
+						delete_id.clear();
 						for (int i = 0; i < list_data.size(); i++) {
 							delete_id.add(list_data.get(i).getId());
 							selection_all
@@ -287,6 +287,7 @@ public class InBoxScreen extends Act_TabBar {
 							if (all_stuff.isNetworkAvailable(mcontext)) {
 								SyncMethod_ReLoad(url_listing);
 							} else {
+								((LoadMoreListView) listview).onLoadMoreComplete();
 								all_stuff
 										.DailogShow(
 												"Error!",
@@ -466,7 +467,7 @@ public class InBoxScreen extends Act_TabBar {
 			}
 
 			private void threadMsg(String msg) {
-				// An empty response posts no message, so the handler never runs for it.
+				// An empty response closes the dialog and reports a connection error.
 				if (!msg.equals(null) && !msg.equals("")) {
 
 					Message msgObj = handler11.obtainMessage();
@@ -475,6 +476,9 @@ public class InBoxScreen extends Act_TabBar {
 
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -508,6 +512,7 @@ public class InBoxScreen extends Act_TabBar {
 								if (res_data.getJSONObject(aa).has("toName")) {
 									name = res_data.getJSONObject(aa)
 											.getString("toName");
+									lbl = "To : ";
 								} else if (res_data.getJSONObject(aa).has(
 										"fromName")) {
 									name = res_data.getJSONObject(aa)
@@ -592,6 +597,13 @@ public class InBoxScreen extends Act_TabBar {
 
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					// a failed or empty page ends this load, so scrolling can ask again
+					handler11.post(new Runnable() {
+						public void run() {
+							((LoadMoreListView) listview).onLoadMoreComplete();
+						}
+					});
 				}
 			}
 
@@ -721,6 +733,9 @@ public class InBoxScreen extends Act_TabBar {
 
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 

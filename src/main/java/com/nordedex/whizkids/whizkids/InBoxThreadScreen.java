@@ -316,8 +316,8 @@ public class InBoxThreadScreen extends Activity {
             }
 
             private void threadMsg(String msg) {
-                // Empty responses are dropped without a message. A null response makes msg.equals
-                // throw, and the catch in run cancels the spinner.
+                // An empty response closes the spinner and reports a connection error. A null
+                // response makes msg.equals throw, and the catch in run cancels the spinner.
                 if (!msg.equals(null) && !msg.equals("")) {
 
                     Message msgObj = handler11.obtainMessage();
@@ -325,6 +325,9 @@ public class InBoxThreadScreen extends Activity {
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler11.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
 
@@ -557,6 +560,12 @@ public class InBoxThreadScreen extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
+    }
     /**
      * Reads status, reason and local filename from the current cursor row and shows the status as
      * a toast. The button icon switches to the downloaded image for every status, not just

@@ -166,13 +166,16 @@ public class InboxReplayScreen extends Activity {
             }
 
             private void threadMsg(String msg) {
-                // An empty response posts no message, so the progress dialog stays up.
+                // An empty response closes the progress dialog and reports a connection error.
                 if (!msg.equals(null) && !msg.equals("")) {
                     Message msgObj = handler1.obtainMessage();
                     Bundle b = new Bundle();
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler1.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
 

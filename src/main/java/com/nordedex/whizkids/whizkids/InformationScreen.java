@@ -269,6 +269,9 @@ public class InformationScreen extends Activity{
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler1.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
 

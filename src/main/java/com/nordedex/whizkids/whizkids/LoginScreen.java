@@ -244,7 +244,7 @@ public class LoginScreen extends Activity {
                                         });
 
                                         int get_resp = 0;
-                                        if (!regId_get1.equals("")) {
+                                        if (!regId_get1[0].equals("")) {
                                             get_resp = ServerUtilities
                                                     .register(mcontext,
                                                             parent_id,
@@ -463,6 +463,9 @@ public class LoginScreen extends Activity {
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler11.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
         });
@@ -544,6 +547,8 @@ public class LoginScreen extends Activity {
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler11.sendMessage(msgObj);
+                } else {
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
         });

@@ -146,6 +146,8 @@ public class MainActivity extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 

@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class NewPassword extends Activity{
 								json_array.put(js_obj);
 
 								url_call = mSettings.getnewpasswordUrl()
-										+ json_array.toString();
+										+ URLEncoder.encode(json_array.toString());
 
 								loading.setMessage("\tLoading...");
 								loading.setCanceledOnTouchOutside(false);
@@ -155,6 +156,9 @@ public void PasswordSyncMethod(final String GetUrl, final JSONArray dataget) {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 

@@ -186,8 +186,7 @@ public class NoticeScreen extends Fragment {
 				}
 			}
 
-			// Empty results send no message, so the loading dialog stays up unless the fetch
-			// threw.
+			// An empty result closes the loading dialog and reports a connection error.
 			private void threadMsg(String msg) {
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler112.obtainMessage();
@@ -195,6 +194,9 @@ public class NoticeScreen extends Fragment {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler112.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -271,7 +273,7 @@ public class NoticeScreen extends Fragment {
 
 			private void threadMsg(String msg) {
 
-				// Unlike the notice request, an empty reply here closes the dialog and shows a
+				// As for the notice request, an empty reply here closes the dialog and shows a
 				// connection error.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();

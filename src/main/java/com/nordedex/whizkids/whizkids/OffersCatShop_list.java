@@ -472,9 +472,8 @@ public class OffersCatShop_list extends Activity {
 
 			private void threadMsg(String msg) {
 
-				// Strings built by fetchResult may be empty, in which case no message is posted
-				// and the loading dialog stays up, since only the handler or a thrown error
-				// cancels it. msg.equals(null) is never true for a non-null msg; a null msg throws
+				// Strings built by fetchResult may be empty, in which case no message is posted;
+				// the loading dialog is closed and a connection error shown. msg.equals(null) is never true for a non-null msg; a null msg throws
 				// here and lands in run's catch, which cancels the dialog.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
@@ -482,6 +481,9 @@ public class OffersCatShop_list extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -592,11 +594,13 @@ public class OffersCatShop_list extends Activity {
 
 						vh.txt_shop_name.setText(shops.get(position).getshop_name());
 						// A shop with an empty image name gets the bundled banner drawable set as
-						// the view's background instead of a network request. equalsIgnoreCase on
-						// a null image name would throw and be caught below, leaving the row with
-						// only its name set.
+						// the view's background instead of a network request, and a reused row
+						// drops the banner it showed. equalsIgnoreCase on a null image name would
+						// throw and be caught below, leaving the row with only its name set.
 						if(shops.get(position).getshop_image().equalsIgnoreCase(""))
 						{
+						loader_async.cancelDisplayTask(vh.fl_banner);
+						vh.fl_banner.setImageDrawable(null);
 						vh.fl_banner.setBackgroundResource(R.drawable.shop_banner);
 						}else{
 

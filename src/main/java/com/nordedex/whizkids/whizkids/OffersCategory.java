@@ -219,8 +219,8 @@ public class OffersCategory extends Act_TabBar {
                 }
             }
 
-            // An empty body sends no message, so the dialog stays open; a null body throws here
-            // and is caught in run.
+            // An empty body closes the dialog and reports a connection error; a null body throws
+            // here and is caught in run.
             private void threadMsg(String msg) {
                 if (!msg.equals(null) && !msg.equals("")) {
                     Message msgObj = handler11.obtainMessage();
@@ -228,6 +228,9 @@ public class OffersCategory extends Act_TabBar {
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler11.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
 

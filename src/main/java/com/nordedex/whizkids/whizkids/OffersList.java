@@ -121,8 +121,8 @@ public class OffersList extends Fragment {
                 }
             }
 
-            // Empty or null bodies post nothing, so the loading dialog is closed only by the catch
-            // in run in the null case.
+            // An empty body closes the loading dialog and reports a connection error; a null body
+            // throws here and the catch in run closes the dialog.
             private void threadMsg(String msg) {
                 if (!msg.equals(null) && !msg.equals("")) {
                     Message msgObj = handler112.obtainMessage();
@@ -130,6 +130,9 @@ public class OffersList extends Fragment {
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler112.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
 

@@ -111,7 +111,8 @@ public class OneSignalApplication extends Application {
                     else if(token.equalsIgnoreCase("event"))
                     {
                         activityToLaunch = SchoolCalendarScreen.class;
-                        ev_date = str[2];
+                        // the date part is optional
+                        ev_date = str.length > 2 ? str[2] : "";
                     }else if(token.equalsIgnoreCase("absent"))
                     {
                         activityToLaunch = AttendanceScreen.class;

@@ -161,14 +161,13 @@ public class OverAllAttendanceScreen extends Activity {
 			}
 
 			// Defaults the range start to the first list entry. If the list is empty, get(0)
-			// throws an IndexOutOfBoundsException, which is not a JSONException and so escapes
-			// this catch.
+			// throws an IndexOutOfBoundsException, which this catch also handles.
 			selected_mon = from_monthdata.get(0).getYear() + "-"
 					+ from_monthdata.get(0).getMonth_No();
 
 			from_date.setText(from_monthdata.get(0).getMonth_Name());
 
-		} catch (JSONException e) {
+		} catch (JSONException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 		// Resets only the "from" index. The loop may have set it to the current month, but the

@@ -527,13 +527,17 @@ public class SchoolCalendarScreen extends Act_TabBar {
             }
 
             private void threadMsg(String msg) {
-                // Only a non-empty response is posted to the handler.
+                // Only a non-empty response is posted to the handler; an empty one closes the
+                // dialog and reports a connection error.
                 if (!msg.equals(null) && !msg.equals("")) {
                     Message msgObj = handler11.obtainMessage();
                     Bundle b = new Bundle();
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler11.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
 

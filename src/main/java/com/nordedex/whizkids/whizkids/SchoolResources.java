@@ -190,7 +190,8 @@ public class SchoolResources extends Act_TabBar {
 							obj_para.put("division_id", AppConstant.Division_id);
 							obj_para.put("class_id", AppConstant.Class_id);
 							obj_para.put("subject_id", Subject_id_send);
-							obj_para.put("document_search", event_search);
+							// encoded as the search button encodes it
+							obj_para.put("document_search", URLEncoder.encode(event_search));
 							array_para.put(obj_para);
 
 							String url_para = mSettings
@@ -201,6 +202,7 @@ public class SchoolResources extends Act_TabBar {
 
 							} else {
 
+								((LoadMoreListView) listview).onLoadMoreComplete();
 								all_stuff
 										.DailogShow(
 												"Error!",
@@ -234,8 +236,8 @@ public class SchoolResources extends Act_TabBar {
 					JSONArray array_para = new JSONArray();
 					JSONObject obj_para = new JSONObject();
 					String es="";
-					// The search text is URL-encoded only for the Go button because it is joined
-					// into the request URL; the other requests pass it as entered.
+					// The search text is URL-encoded, here and on load-more, because it is joined
+					// into the request URL; the first request after the subjects sends it empty.
 					if(!doc_search.equalsIgnoreCase(""))
 					{
 					 es=URLEncoder.encode(doc_search);
@@ -343,8 +345,8 @@ public class SchoolResources extends Act_TabBar {
 
 			private void threadMsg(String msg) {
 
-				// Empty responses are dropped here, so no handler message is sent and the loading
-				// dialog stays until cancelled elsewhere.
+				// Empty responses send no handler message; they close the loading dialog and
+				// report a connection error.
 				if (!msg.equals(null) && !msg.equals("")) {
 
 					Message msgObj = handler11.obtainMessage();
@@ -353,6 +355,9 @@ public class SchoolResources extends Act_TabBar {
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
 
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -469,6 +474,13 @@ public class SchoolResources extends Act_TabBar {
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
 
+				} else {
+					// a failed or empty page ends this load, so scrolling can ask again
+					handler11.post(new Runnable() {
+						public void run() {
+							((LoadMoreListView) listview).onLoadMoreComplete();
+						}
+					});
 				}
 			}
 
@@ -709,6 +721,9 @@ public class SchoolResources extends Act_TabBar {
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
 
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 

@@ -230,6 +230,7 @@ public class SendMessagesScreen extends Activity {
 					if (all_stuff.isNetworkAvailable(mcontext)) {
 						SyncMethod_SentMsReLoad(url_listing);
 					} else {
+						((LoadMoreListView) listview).onLoadMoreComplete();
 						all_stuff.DailogShow("Error!", "The Internet connection appears to be offline.", mcontext);
 					}
 				} catch (Exception e) {
@@ -260,13 +261,16 @@ public class SendMessagesScreen extends Activity {
 			}
 
 			private void threadMsg(String msg) {
-				// An empty reply posts no message, so the handler never runs for it.
+				// An empty reply closes the dialog and reports a connection error.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -323,6 +327,9 @@ public class SendMessagesScreen extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -422,6 +429,13 @@ public class SendMessagesScreen extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					// a failed or empty page ends this load, so scrolling can ask again
+					handler11.post(new Runnable() {
+						public void run() {
+							((LoadMoreListView) listview).onLoadMoreComplete();
+						}
+					});
 				}
 			}
 

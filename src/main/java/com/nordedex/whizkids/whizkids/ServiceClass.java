@@ -93,9 +93,10 @@ public class ServiceClass {
 
             // throws when the stored login has no id
             sys.getString("id");
-            // The returned list is discarded and newarray is never filled here, so it stays empty
-            // unless set elsewhere.
-            Get_CityDownload(mcontext);
+            // Each queued download is stored as the text of a JSON object.
+            for (String queued : Get_CityDownload(mcontext)) {
+                newarray.put(new JSONObject(queued));
+            }
             // isNull(0) is true for an empty array, so an empty queue takes the else branch and
             // stops the auto-sync service.
             if(newarray != null && !newarray.isNull(0)){
@@ -434,9 +435,10 @@ public class ServiceClass {
         // haveConnectedMobile.
         if (AppConstant.istablet == 1) {
             ConnectivityManager newcm = (ConnectivityManager) mcontext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // getNetworkInfo returns null on devices without that network type, which would throw
-            // here.
-            if (newcm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+            // getNetworkInfo returns null on devices without that network type, which counts as
+            // not connected.
+            if (newcm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                    && newcm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                 Log.d("wifi", newcm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
                 haveConnectedWifi = true;
             } else {
@@ -446,10 +448,12 @@ public class ServiceClass {
 
         } else {
             ConnectivityManager newcm = (ConnectivityManager) mcontext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (newcm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                    newcm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-                Log.d("mobile", newcm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState().toString());
-                Log.d("wifi", newcm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
+            if ((newcm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                    && newcm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                    (newcm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                    && newcm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
+                Log.d("mobile", "" + newcm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+                Log.d("wifi", "" + newcm.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
                 haveConnectedMobile = true;
             } else {
                 haveConnectedWifi = false;

@@ -136,8 +136,8 @@ public class ShopProfile extends Fragment {
                 }
             }
 
-            // An empty response sends no message, so the handler never runs and the loading dialog
-            // stays up until the thread throws.
+            // An empty response sends no message; it closes the loading dialog and reports a
+            // connection error.
             private void threadMsg(String msg) {
 
                 // msg.equals(null) is false for any non-null string and throws when msg is null,
@@ -148,6 +148,9 @@ public class ShopProfile extends Fragment {
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler112.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
+                    all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
                 }
             }
         });

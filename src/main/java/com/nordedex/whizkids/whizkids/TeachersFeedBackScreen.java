@@ -407,8 +407,8 @@ Log.e("Animation", "Thread  exception " + t);
 
 private void threadMsg(String msg) {
 
-// Empty replies are dropped, so the handler never runs and, in the methods whose handler cancels
-// it, the loading dialog stays up. A null reply makes msg.equals throw, and the catch in run ends
+// Empty replies never reach the handler; they close the loading dialog and report a connection
+// error. A null reply makes msg.equals throw, and the catch in run ends
 // the thread.
 if (!msg.equals(null) && !msg.equals("")) {
 
@@ -421,6 +421,9 @@ b.putString("message", msg);
 msgObj.setData(b);
 
 handler11.sendMessage(msgObj);
+} else {
+loading.cancel();
+all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 }
 }
 });
@@ -640,6 +643,9 @@ background.start();
  	        msgObj.setData(b);
 
  	        handler11.sendMessage(msgObj);
+ 	    } else {
+ 	        loading.cancel();
+ 	        all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
  	    }
  	}
  	});
@@ -775,6 +781,9 @@ background.start();
 	   	        msgObj.setData(b);
 
 	   	        handler11.sendMessage(msgObj);
+	   	    } else {
+	   	        loading.cancel();
+	   	        all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 	   	    }
 	   	}
 	   	});
@@ -838,6 +847,9 @@ background.start();
 		   	        msgObj.setData(b);
 
 		   	        handler11.sendMessage(msgObj);
+		   	    } else {
+		   	        loading.cancel();
+		   	        all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 		   	    }
 		   	}
 		   	});
@@ -1074,8 +1086,12 @@ background.start();
 	    		   					JSONObject jo1=new JSONObject();
 	    		   					// Changing the exam updates exam_id at once, but subject_id
 	    		   					// keeps its old value until the new subject list arrives and
-	    		   					// resets it to "All".
+	    		   					// resets it to "All". The rows and picks of the previous exam
+	    		   					// are dropped, so they are never sent under the new one.
 	    		   					exam_id=list_data_exam.get(arg2).getId();
+	    		   					add_view.removeAllViews();
+	    		   					data_view=new ArrayList<SpinGetSet>();
+	    		   					send_btn.setVisibility(View.GONE);
 	    		   					
 	    		   					
 	    		   					jo1.put("exam_id",list_data_exam.get(arg2).getId());

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +23,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,14 +59,55 @@ public final class AppHarness {
     static SchoolService start() throws Exception {
         resetAppConstant();
         service = SchoolService.start();
-        String base = service.baseUrl();
+        pointAt(service.baseUrl());
+        return service;
+    }
+
+    private static void pointAt(String base) {
         AppConstant.Whizkids_BASE_URL = base + "Webservice3/";
         AppConstant.Whizkids_BASE_URL1 = base;
         AppConstant.Whizkids_VERSION_BASE_URL = base + "Webservice3/";
         AppConstant.OFFERS_URL = base + "deals/webservices/";
         AppConstant.OFFERS_img_URL = base + "deals/";
         AppConstant.Notif_Image_Url_1 = base + "public/uploads/notice_img/";
-        return service;
+    }
+
+    /**
+     * Points the app's addresses, and those a login stores, at a port where nothing answers, as when the school's
+     * server is down, or back at the service.
+     */
+    static void serviceDown(boolean down) throws Exception {
+        String base = service.baseUrl();
+        if (down) {
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                base = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+            }
+        }
+        pointAt(base);
+        new Settings(app()).setApiType(AppConstant.Whizkids_BASE_URL, AppConstant.Whizkids_BASE_URL1,
+                AppConstant.Whizkids_VERSION_BASE_URL, AppConstant.OFFERS_URL);
+    }
+
+    /** Takes the device's network away, as the app sees it, or gives it back. */
+    static void offline(boolean off) {
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network.getActiveNetworkInfo()).setConnectionStatus(off ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED);
+    }
+
+    /** Makes the device one with Wi-Fi and no mobile radio, which has no network info for the mobile type. */
+    static void wifiOnly() throws Exception {
+        Field types = ShadowConnectivityManager.class.getDeclaredField("networkTypeToNetworkInfo");
+        types.setAccessible(true);
+        ((Map<?, ?>) types.get(null)).remove(ConnectivityManager.TYPE_MOBILE);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Waits for the answer to a request that failed: a connection error shown and no loading dialog left showing. */
+    static void waitForConnectionError() {
+        waitUntil(() -> dialogText().contains("Connection Error.")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     static void stop() throws Exception {

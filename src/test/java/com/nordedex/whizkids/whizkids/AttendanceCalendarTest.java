@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Scanner;
@@ -109,6 +110,47 @@ public class AttendanceCalendarTest extends ServiceTest {
         days.findViewById(R.id.arrow_previous).performClick();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertShowsDays(days, last);
+    }
+
+    @Test
+    public void aMonthOfAbsencesAloneShowsItsDaysInTheDetail() throws Exception {
+        JSONArray absent = service.find("attendance", "student_id", "101").getJSONArray("absent");
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.MONTH, -1);
+        for (int d = day.getActualMaximum(Calendar.DAY_OF_MONTH); d > 0; d--, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            absent.put(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+        }
+        AttendanceScreen attendance = open(AttendanceScreen.class, null);
+        tap(listOf(attendance, R.id.list_data), month(-2, "MMMM"));
+        Activity days = open(AttendanceDetail_Screen.class, nextStarted());
+        days.findViewById(R.id.arrow_next).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int[] last = days(month(-1, "MM/yyyy"), month(-1, "MM/yyyy"));
+        assertEquals(0, last[0]);
+        assertShowsDays(days, last);
+    }
+
+    @Test
+    public void screensWithMonthPickersOpenWhenTheSchoolYearHasNoMonths() {
+        new GetAllStuff().Save_CalYear("[]", app());
+        for (Class<? extends Activity> screen : Arrays.asList(AttendanceScreen.class, OverAllAttendanceScreen.class, ExtraCurriScreen.class)) {
+            assertEquals("", ((TextView) open(screen, null).findViewById(R.id.from_date)).getText().toString());
+        }
+    }
+
+    @Test
+    public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
+        AttendanceScreen attendance = open(AttendanceScreen.class, null);
+        tap(listOf(attendance, R.id.list_data), month(-1, "MMMM"));
+        Activity days = open(AttendanceDetail_Screen.class, nextStarted());
+        serviceDown(true);
+        days.findViewById(R.id.arrow_next).performClick();
+        waitForConnectionError();
+        for (Class<? extends Activity> screen : Arrays.asList(AttendanceScreen.class, SchoolCalendarScreen.class, ExtraCurriScreen.class)) {
+            open(screen, null);
+            waitForConnectionError();
+        }
     }
 
     /** The month's school days and absences, as the detail screen shows them once the month's answer is in. */

@@ -86,7 +86,7 @@ public class DashboardMenuTest extends ServiceTest {
         String shown = texts(profile.getWindow().getDecorView());
         JSONObject riya = service.find("students", "student_id", "101");
         for (String field : new String[] {"gender", "blood_group", "place_of_birth", "caste", "religion", "nationality",
-                "emergency_no", "permanent_address", "mothers_name", "roll_no", "grn"}) {
+                "emergency_no", "permanent_address", "mothers_name", "roll_no", "grn", "guardian_mobile"}) {
             assertTrue(field, shown.contains(riya.getString(field)));
         }
         Calendar born = Calendar.getInstance();
@@ -100,6 +100,8 @@ public class DashboardMenuTest extends ServiceTest {
         final DashboardDetailScreenEdit edit = open(DashboardDetailScreenEdit.class, null);
         final EditText address = (EditText) edit.findViewById(R.id.paddress_txt);
         waitUntil(() -> address.getText().length() > 0);
+        assertEquals(service.find("students", "student_id", "102").getString("guardian_mobile"),
+                ((TextView) edit.findViewById(R.id.guardian_mobile_txt)).getText().toString());
         address.setText("7 Hill Road, Pune");
         ((Spinner) edit.findViewById(R.id.spin_gender)).setSelection(2);
         edit.findViewById(R.id.db_txt).performClick();
@@ -144,8 +146,8 @@ public class DashboardMenuTest extends ServiceTest {
             assertTrue(m[3], dialogText().contains(m[3]));
         }
         current.setText("wrong11");
-        fresh.setText("abcdef");
-        confirm.setText("abcdef");
+        fresh.setText("ab&c #d+");
+        confirm.setText("ab&c #d+");
         change.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> dialogText().contains("Old password is wrong."));
         current.setText("secret1");
@@ -153,8 +155,39 @@ public class DashboardMenuTest extends ServiceTest {
         assertEquals(ChangePasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         new GetAllStuff().Clear_Login(app());
-        logIn("9876543210", "abcdef");
+        logIn("9876543210", "ab&c #d+");
         assertEquals(InformationScreen.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void dashboardOpensForAChildWithoutABirthDate() throws Exception {
+        service.find("students", "student_id", "102").put("date_of_birth", "");
+        DashboardScreen board = open(DashboardScreen.class, loginAndPick("102"));
+        waitUntil(() -> ((TextView) board.findViewById(R.id.user_name)).getText().toString().contains("Arjun"));
+        assertEquals(View.INVISIBLE, board.findViewById(R.id.layoutBirthday).getVisibility());
+    }
+
+    @Test
+    public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
+        Intent start = loginAndPick("101");
+        serviceDown(true);
+        DashboardScreen board = open(DashboardScreen.class, start);
+        waitForConnectionError();
+        open(DashboardDetailScreen.class, null);
+        waitForConnectionError();
+        open(DashboardDetailScreenEdit.class, null);
+        waitForConnectionError();
+
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, null);
+        ((EditText) change.findViewById(R.id.password)).setText("secret1");
+        ((EditText) change.findViewById(R.id.new_password)).setText("abcdef");
+        ((EditText) change.findViewById(R.id.confirm_password)).setText("abcdef");
+        change.findViewById(R.id.btn_submit).performClick();
+        waitForConnectionError();
+
+        board.findViewById(R.id.seven_ll).performClick();
+        waitForConnectionError();
+        assertTrue(new GetAllStuff().Get_LoginData(app()).contains("Asha Patil"));
     }
 
     @Test

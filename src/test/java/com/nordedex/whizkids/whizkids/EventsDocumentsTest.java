@@ -16,16 +16,21 @@ import android.widget.ListView;
 
 import com.nordedex.whizkids.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -116,6 +121,7 @@ public class EventsDocumentsTest extends ServiceTest {
         assertEquals(service.baseUrl() + "public/uploads/events/event2.png", save.getStringExtra("img_url"));
         assertEquals("event2.png", save.getStringExtra("img_name"));
 
+        wifiOnly();
         ImageSaveToGallery saver = open(ImageSaveToGallery.class, save);
         DownloadManager downloads = (DownloadManager) saver.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
@@ -123,6 +129,88 @@ public class EventsDocumentsTest extends ServiceTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         saver.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         waitUntil(() -> dialogText().contains("Image saved into gallery."));
+    }
+
+    @Test
+    public void eventsOfTheWholeYearShowWhenTheSchoolYearLacksThisMonth() throws Exception {
+        JSONArray months = new JSONArray(new GetAllStuff().Get_CalYear(app()));
+        String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(Calendar.getInstance().getTime());
+        for (int i = months.length() - 1; i >= 0; i--) {
+            if (month.equals(months.getJSONObject(i).getString("year") + "-" + months.getJSONObject(i).getString("month"))) {
+                months.remove(i);
+            }
+        }
+        new GetAllStuff().Save_CalYear(months.toString(), app());
+        int forRiya = 0;
+        for (JSONObject e : service.rows("events")) {
+            forRiya += e.getString("class_id").equals("0") || e.getString("class_id").equals("5") ? 1 : 0;
+        }
+        int firstPage = Math.min(forRiya, 10);
+        ListView rows = (ListView) open(EventsScreen.class, null).findViewById(R.id.list_data);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == firstPage);
+    }
+
+    @Test
+    public void aFailedOrOfflinePageLetsScrollingAskAgain() throws Exception {
+        EventsScreen events = open(EventsScreen.class, null);
+        ListView eventRows = (ListView) events.findViewById(R.id.list_data);
+        waitUntil(() -> eventRows.getAdapter() != null);
+        events.findViewById(R.id.ll_month).performClick();
+        pickInDialog(R.id.listView1, "All");
+        events.findViewById(R.id.class_txt).performClick();
+        pickInDialog(R.id.listView1, "All");
+        events.findViewById(R.id.go_btn).performClick();
+        waitUntil(() -> eventRows.getAdapter().getCount() == 10);
+        serviceDown(true);
+        scrollToEnd(eventRows);
+        serviceDown(false);
+        waitUntil(() -> {
+            scrollToEnd(eventRows);
+            return eventRows.getAdapter().getCount() == 12;
+        });
+
+        ListView documents = listOf(open(GenralDocumentScreen.class, null), R.id.list_data);
+        serviceDown(true);
+        scrollToEnd(documents);
+        serviceDown(false);
+        waitUntil(() -> {
+            scrollToEnd(documents);
+            return documents.getAdapter().getCount() == 12;
+        });
+
+        ListView documentsOffline = listOf(open(GenralDocumentScreen.class, null), R.id.list_data);
+        offline(true);
+        scrollToEnd(documentsOffline);
+        assertTrue(dialogText().contains("The Internet connection appears to be offline."));
+        offline(false);
+        scrollToEnd(documentsOffline);
+        waitUntil(() -> documentsOffline.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
+        EventsScreen events = open(EventsScreen.class, null);
+        ListView rows = listOf(events, R.id.list_data);
+        events.findViewById(R.id.ll_month).performClick();
+        pickInDialog(R.id.listView1, "All");
+        search(events, "Sports day");
+        waitUntil(() -> rows.getAdapter().getCount() == 1 && shows(rows, "Sports day"));
+        tap(rows, "Sports day");
+        Intent eventDetail = nextStarted();
+        tap(listOf(open(GenralDocumentScreen.class, null), R.id.list_data), "Homework sheet");
+        Intent documentDetail = nextStarted();
+
+        serviceDown(true);
+        events.findViewById(R.id.go_btn).performClick();
+        waitForConnectionError();
+        open(EventsScreenDetail.class, eventDetail);
+        waitForConnectionError();
+        open(GenralDocumentScreenDetail.class, documentDetail);
+        waitForConnectionError();
+        for (Class<? extends Activity> screen : Arrays.asList(EventsScreen.class, GenralDocumentScreen.class, SchoolResources.class)) {
+            open(screen, null);
+            waitForConnectionError();
+        }
     }
 
     private static Activity documentDetail(Class<? extends Activity> list, String title, Class<? extends Activity> detail) {
@@ -158,6 +246,7 @@ public class EventsDocumentsTest extends ServiceTest {
         ListView files = listOf(detail, R.id.audi_list);
         row(files, "Worksheet").findViewById(R.id.download_btn).performClick();
         assertEquals("File is missing.", ShadowToast.getTextOfLatestToast());
+        wifiOnly();
         row(files, "Homework").findViewById(R.id.download_btn).performClick();
         DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(AppConstant.Whizkids_BASE_URL1 + "public/uploads/documents/homework.txt",
@@ -172,6 +261,12 @@ public class EventsDocumentsTest extends ServiceTest {
         Intent viewer = nextStarted();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue(viewer.getData().toString().endsWith("edu_net/homework.txt"));
+
+        ActivityController<GenralDocumentScreenDetail> again = Robolectric.buildActivity(GenralDocumentScreenDetail.class, detail.getIntent()).setup();
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size();
+        again.destroy();
+        assertEquals(listening - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
     }
 
     @Test

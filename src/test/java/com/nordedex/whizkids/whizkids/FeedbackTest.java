@@ -118,6 +118,54 @@ public class FeedbackTest extends ServiceTest {
     }
 
     @Test
+    public void ratingsPickedForOneExamAreNotSentUnderTheNextOne() throws Exception {
+        FeebackTabActivity host = ratingsOf("Term 1");
+        for (TextView picker : unrated(host.findViewById(R.id.add_view), new ArrayList<>())) {
+            picker.performClick();
+            pickInDialog(R.id.listView1, "Good");
+        }
+        host.findViewById(R.id.exam_txt).performClick();
+        pickInDialog(R.id.listView1, "Unit Test 1");
+        assertEquals(0, ((ViewGroup) host.findViewById(R.id.add_view)).getChildCount());
+        host.findViewById(R.id.send_btn).performClick();
+        assertTrue(dialogText().contains("Please provide feedback for all parameters."));
+        assertEquals(0, service.data.getJSONArray("teacher_ratings").length());
+    }
+
+    @Test
+    public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
+        FeebackTabActivity rating = ratingsOf("Term 1");
+        for (TextView picker : unrated(rating.findViewById(R.id.add_view), new ArrayList<>())) {
+            picker.performClick();
+            pickInDialog(R.id.listView1, "Good");
+        }
+        FeebackTabActivity chart = openTab(FeebackTabActivity.class, 2);
+        waitUntil(() -> shadowOf((WebView) chart.findViewById(R.id.alldata)).getLastLoadedUrl() != null);
+
+        serviceDown(true);
+        rating.findViewById(R.id.send_btn).performClick();
+        waitForConnectionError();
+        rating.findViewById(R.id.go_btn).performClick();
+        waitForConnectionError();
+        rating.findViewById(R.id.exam_txt).performClick();
+        pickInDialog(R.id.listView1, "Unit Test 1");
+        waitForConnectionError();
+        chart.findViewById(R.id.exam_txt).performClick();
+        pickInDialog(R.id.listView1, "Term 1");
+        waitForConnectionError();
+        for (int tab = 1; tab <= 2; tab++) {
+            openTab(FeebackTabActivity.class, tab);
+            waitForConnectionError();
+        }
+        EdunetTabActivity suggestion = openTab(EdunetTabActivity.class, 2);
+        ((EditText) suggestion.findViewById(R.id.fs_msg_txt)).setText("More football coaching");
+        suggestion.findViewById(R.id.send_btn).performClick();
+        waitForConnectionError();
+        open(FeedbackAndSuggestionList.class, null);
+        waitForConnectionError();
+    }
+
+    @Test
     public void feedbackChartLoadsTheServicePageForTheExamAndParameter() {
         FeebackTabActivity host = openTab(FeebackTabActivity.class, 2);
         WebView chart = (WebView) host.findViewById(R.id.alldata);

@@ -2,6 +2,7 @@ package com.nordedex.whizkids.whizkids;
 
 import static com.nordedex.whizkids.whizkids.AppHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** J16 inbox, J17 sent messages, J18 reply, J19 compose. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,81 @@ public class MessagesTest extends ServiceTest {
         Activity read = thread(inbox, fresh, "Class update 2");
         ListView messages = listOf(read, R.id.list_data);
         assertTrue(texts(messages.getAdapter().getView(0, null, messages)).contains("week 2"));
+    }
+
+    @Test
+    public void aRowTickedBeforeSelectAllIsLeftOutOnceUnticked() throws Exception {
+        InBoxScreen inbox = open(InBoxScreen.class, null);
+        ListView rows = listOf(inbox, R.id.list_data);
+        row(rows, "Class update 1\n").findViewById(R.id.selection_img).performClick();
+        inbox.findViewById(R.id.selection_all).performClick();
+        row(rows, "Class update 1\n").findViewById(R.id.selection_img).performClick();
+        inbox.findViewById(R.id.delete_btn).performClick();
+        nextStarted();
+        assertTrue(service.find("conversations", "conversation_id", "2").optBoolean("deleted"));
+        assertFalse(service.find("conversations", "conversation_id", "1").optBoolean("deleted"));
+    }
+
+    @Test
+    public void aFailedOrOfflinePageLetsScrollingAskAgain() throws Exception {
+        InBoxScreen inbox = open(InBoxScreen.class, null);
+        ListView received = listOf(inbox, R.id.list_data);
+        serviceDown(true);
+        scrollToEnd(received);
+        serviceDown(false);
+        waitUntil(() -> {
+            scrollToEnd(received);
+            return received.getAdapter().getCount() == 12;
+        });
+
+        ListView sent = listOf(open(SendMessagesScreen.class, null), R.id.list_data);
+        serviceDown(true);
+        scrollToEnd(sent);
+        serviceDown(false);
+        waitUntil(() -> {
+            scrollToEnd(sent);
+            return sent.getAdapter().getCount() == 11;
+        });
+
+        ListView sentOffline = listOf(open(SendMessagesScreen.class, null), R.id.list_data);
+        offline(true);
+        scrollToEnd(sentOffline);
+        assertTrue(dialogText().contains("The Internet connection appears to be offline."));
+        offline(false);
+        scrollToEnd(sentOffline);
+        waitUntil(() -> sentOffline.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
+        CommunicationScreen compose = open(CommunicationScreen.class, null);
+        waitUntil(() -> compose.com_type_list.size() == 3);
+        ((EditText) compose.findViewById(R.id.subject_txt)).setText("Sports kit");
+        ((EditText) compose.findViewById(R.id.msg_txt)).setText("Which size should we buy?");
+        compose.findViewById(R.id.type_txt).performClick();
+        pickInDialog(R.id.listView_ctype, "Academic");
+        InBoxScreen inbox = open(InBoxScreen.class, null);
+        ListView rows = listOf(inbox, R.id.list_data);
+        tap(rows, "Class update 2");
+        Intent thread = nextStarted();
+        row(rows, "Class update 3").findViewById(R.id.replay_img).performClick();
+        Activity reply = open(InboxReplayScreen.class, nextStarted());
+
+        serviceDown(true);
+        compose.findViewById(R.id.send_btn).performClick();
+        waitForConnectionError();
+        row(rows, "Class update 4").findViewById(R.id.selection_img).performClick();
+        inbox.findViewById(R.id.delete_btn).performClick();
+        waitForConnectionError();
+        ((EditText) reply.findViewById(R.id.msg_txt)).setText("Noted.");
+        reply.findViewById(R.id.send_btn).performClick();
+        waitForConnectionError();
+        open(InBoxThreadScreen.class, thread);
+        waitForConnectionError();
+        for (Class<? extends Activity> screen : Arrays.asList(InBoxScreen.class, SendMessagesScreen.class, CommunicationScreen.class)) {
+            open(screen, null);
+            waitForConnectionError();
+        }
     }
 
     @Test

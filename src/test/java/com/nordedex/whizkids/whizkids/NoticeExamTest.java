@@ -69,6 +69,32 @@ public class NoticeExamTest extends ServiceTest {
         assertTrue(texts(row(timetable, "Science")).contains("100"));
     }
 
+    @Test
+    public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
+        loginAndPick("101");
+        ListView schedule = listOf(openTab(ExamTabActivity.class, 1), R.id.list_data);
+        tap(schedule, "Unit Test 1");
+        Intent details = nextStarted();
+        tap(listOf(openTab(ExamTabActivity.class, 2), R.id.list_data), "Unit Test 1");
+        Intent result = nextStarted();
+
+        serviceDown(true);
+        open(NoticeTabActivity.class, new Intent(app(), NoticeTabActivity.class).putExtra("Which_data", "1").putExtra("temp_Student_id1", "102"));
+        waitForConnectionError();
+        open(ExamSchduleDetails.class, details);
+        waitForConnectionError();
+        open(ExamSchduleResult.class, result);
+        waitForConnectionError();
+        for (int tab = 1; tab <= 2; tab++) {
+            openTab(ExamTabActivity.class, tab);
+            waitForConnectionError();
+        }
+        for (int tab = 1; tab <= 3; tab++) {
+            openTab(NoticeTabActivity.class, tab);
+            waitForConnectionError();
+        }
+    }
+
     private static Activity result(ListView exams, String exam) {
         tap(exams, exam);
         Intent shown = nextStarted();

@@ -45,6 +45,7 @@ public class NotificationTapTest extends ServiceTest {
             assertEquals("101", opened.getStringExtra("temp_Student_id1"));
         }
         assertEquals("2026-12-20", tap("event:101:2026-12-20").getStringExtra("temp_event_date"));
+        assertEquals("", tap("event:101").getStringExtra("temp_event_date"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nordedex.whizkids.whizkids;
 
 import static com.nordedex.whizkids.whizkids.AppHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,25 @@ public class OffersTest extends ServiceTest {
     }
 
     @Test
+    public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
+        openDashboard("101");
+        tap(listOf(open(OffersCategory.class, null), R.id.list_category), "Food");
+        Intent shopsStart = nextStarted();
+        tap(listOf(open(OffersCatShop_list.class, shopsStart), R.id.list_shops), "Fresh Bites");
+        Intent shopStart = nextStarted();
+
+        serviceDown(true);
+        open(OffersCategory.class, null);
+        waitForConnectionError();
+        open(OffersCatShop_list.class, shopsStart);
+        waitForConnectionError();
+        ShopOffersDetailList shop = open(ShopOffersDetailList.class, shopStart);
+        waitForConnectionError();
+        shop.findViewById(R.id.tab_profile).performClick();
+        waitForConnectionError();
+    }
+
+    @Test
     public void categoriesShopsAndAShopsOffersAndProfile() throws Exception {
         openDashboard("101");
         OffersCategory categories = open(OffersCategory.class, null);
@@ -52,9 +72,12 @@ public class OffersTest extends ServiceTest {
         OffersCatShop_list shops = open(OffersCatShop_list.class, shopsStart);
         ListView list = listOf(shops, R.id.list_shops);
         assertEquals(2, list.getAdapter().getCount());
-        ImageView banner = (ImageView) row(list, "Fresh Bites").findViewById(R.id.fl_banner);
+        View bites = row(list, "Fresh Bites");
+        ImageView banner = (ImageView) bites.findViewById(R.id.fl_banner);
         waitUntil(() -> banner.getDrawable() instanceof BitmapDrawable && shadowOf(banner.getDrawable()).getCreatedFromResId() != R.drawable.shop_banner
                 && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 64);
+        list.getAdapter().getView(index(list, "Corner Cafe"), bites, list);
+        assertNull(banner.getDrawable());
 
         shops.findViewById(R.id.txt_cat_name).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();

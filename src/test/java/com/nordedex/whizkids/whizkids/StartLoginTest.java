@@ -140,14 +140,43 @@ public class StartLoginTest extends ServiceTest {
         second.setText("newpass2");
         reset.findViewById(R.id.btn_fok).performClick();
         assertTrue(dialogText().contains("New Password and Confirm Password should be same."));
-        second.setText("newpass1");
+        first.setText("new&pass #1+");
+        second.setText("new&pass #1+");
         reset.findViewById(R.id.btn_fok).performClick();
         assertEquals(LoginScreen.class.getName(), started());
 
         logIn("9876543210", "secret1");
         waitUntil(() -> dialogText().contains("Username or Password not valid."));
-        logIn("9876543210", "newpass1");
+        logIn("9876543210", "new&pass #1+");
         assertEquals(InformationScreen.class.getName(), started());
+    }
+
+    @Test
+    public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
+        storeLogin();
+        serviceDown(true);
+        open(MainActivity.class, null);
+        waitUntil(() -> dialogText().contains("Connection Error."));
+        open(InformationScreen.class, null);
+        waitForConnectionError();
+
+        LoginScreen login = open(LoginScreen.class, null);
+        login.findViewById(R.id.forget_password).performClick();
+        android.app.Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.title)).setText("9876543210");
+        forgot.findViewById(R.id.contbtn).performClick();
+        waitForConnectionError();
+
+        EnterVerificationCode code = open(EnterVerificationCode.class, new Intent(app(), EnterVerificationCode.class).putExtra("user_id", "11"));
+        ((EditText) code.findViewById(R.id.verif_code)).setText("1234");
+        code.findViewById(R.id.btn_ok).performClick();
+        waitForConnectionError();
+
+        NewPassword reset = open(NewPassword.class, new Intent(app(), NewPassword.class).putExtra("user_id", "11"));
+        ((EditText) reset.findViewById(R.id.Edit_newpwd)).setText("newpass1");
+        ((EditText) reset.findViewById(R.id.Edit_confirmpwd)).setText("newpass1");
+        reset.findViewById(R.id.btn_fok).performClick();
+        waitForConnectionError();
     }
 
     @Test
