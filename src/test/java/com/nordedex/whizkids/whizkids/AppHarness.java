@@ -1,5 +1,6 @@
 package com.nordedex.whizkids.whizkids;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -201,6 +202,27 @@ public final class AppHarness {
     /** Scrolls a paging list to its end, as the user does. */
     static void scrollToEnd(ListView rows) {
         ((AbsListView.OnScrollListener) rows).onScroll(rows, rows.getAdapter().getCount() - 3, 3, rows.getAdapter().getCount());
+    }
+
+    /** Scrolls a paging list to its end while the service is down, then again with it back until the list has count rows. */
+    static void failedPageThenNext(ListView rows, int count) throws Exception {
+        serviceDown(true);
+        scrollToEnd(rows);
+        serviceDown(false);
+        waitUntil(() -> {
+            scrollToEnd(rows);
+            return rows.getAdapter().getCount() == count;
+        });
+    }
+
+    /** Scrolls a paging list to its end offline, which the app answers at once, then online until it has count rows. */
+    static void offlinePageThenNext(ListView rows, int count) {
+        offline(true);
+        scrollToEnd(rows);
+        assertTrue(dialogText().contains("The Internet connection appears to be offline."));
+        offline(false);
+        scrollToEnd(rows);
+        waitUntil(() -> rows.getAdapter().getCount() == count);
     }
 
     /** Waits until a list has rows and gives it. */

@@ -161,30 +161,9 @@ public class EventsDocumentsTest extends ServiceTest {
         pickInDialog(R.id.listView1, "All");
         events.findViewById(R.id.go_btn).performClick();
         waitUntil(() -> eventRows.getAdapter().getCount() == 10);
-        serviceDown(true);
-        scrollToEnd(eventRows);
-        serviceDown(false);
-        waitUntil(() -> {
-            scrollToEnd(eventRows);
-            return eventRows.getAdapter().getCount() == 12;
-        });
-
-        ListView documents = listOf(open(GenralDocumentScreen.class, null), R.id.list_data);
-        serviceDown(true);
-        scrollToEnd(documents);
-        serviceDown(false);
-        waitUntil(() -> {
-            scrollToEnd(documents);
-            return documents.getAdapter().getCount() == 12;
-        });
-
-        ListView documentsOffline = listOf(open(GenralDocumentScreen.class, null), R.id.list_data);
-        offline(true);
-        scrollToEnd(documentsOffline);
-        assertTrue(dialogText().contains("The Internet connection appears to be offline."));
-        offline(false);
-        scrollToEnd(documentsOffline);
-        waitUntil(() -> documentsOffline.getAdapter().getCount() == 12);
+        failedPageThenNext(eventRows, 12);
+        failedPageThenNext(listOf(open(GenralDocumentScreen.class, null), R.id.list_data), 12);
+        offlinePageThenNext(listOf(open(GenralDocumentScreen.class, null), R.id.list_data), 12);
     }
 
     @Test

@@ -117,13 +117,18 @@ public class FeedbackTest extends ServiceTest {
         assertEquals(ExamSchduleResult.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void ratingsPickedForOneExamAreNotSentUnderTheNextOne() throws Exception {
-        FeebackTabActivity host = ratingsOf("Term 1");
+    /** Rates every row of the grid still to rate "Good". */
+    private static void rateAllGood(FeebackTabActivity host) {
         for (TextView picker : unrated(host.findViewById(R.id.add_view), new ArrayList<>())) {
             picker.performClick();
             pickInDialog(R.id.listView1, "Good");
         }
+    }
+
+    @Test
+    public void ratingsPickedForOneExamAreNotSentUnderTheNextOne() throws Exception {
+        FeebackTabActivity host = ratingsOf("Term 1");
+        rateAllGood(host);
         host.findViewById(R.id.exam_txt).performClick();
         pickInDialog(R.id.listView1, "Unit Test 1");
         assertEquals(0, ((ViewGroup) host.findViewById(R.id.add_view)).getChildCount());
@@ -135,10 +140,7 @@ public class FeedbackTest extends ServiceTest {
     @Test
     public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
         FeebackTabActivity rating = ratingsOf("Term 1");
-        for (TextView picker : unrated(rating.findViewById(R.id.add_view), new ArrayList<>())) {
-            picker.performClick();
-            pickInDialog(R.id.listView1, "Good");
-        }
+        rateAllGood(rating);
         FeebackTabActivity chart = openTab(FeebackTabActivity.class, 2);
         waitUntil(() -> shadowOf((WebView) chart.findViewById(R.id.alldata)).getLastLoadedUrl() != null);
 

@@ -87,32 +87,9 @@ public class MessagesTest extends ServiceTest {
 
     @Test
     public void aFailedOrOfflinePageLetsScrollingAskAgain() throws Exception {
-        InBoxScreen inbox = open(InBoxScreen.class, null);
-        ListView received = listOf(inbox, R.id.list_data);
-        serviceDown(true);
-        scrollToEnd(received);
-        serviceDown(false);
-        waitUntil(() -> {
-            scrollToEnd(received);
-            return received.getAdapter().getCount() == 12;
-        });
-
-        ListView sent = listOf(open(SendMessagesScreen.class, null), R.id.list_data);
-        serviceDown(true);
-        scrollToEnd(sent);
-        serviceDown(false);
-        waitUntil(() -> {
-            scrollToEnd(sent);
-            return sent.getAdapter().getCount() == 11;
-        });
-
-        ListView sentOffline = listOf(open(SendMessagesScreen.class, null), R.id.list_data);
-        offline(true);
-        scrollToEnd(sentOffline);
-        assertTrue(dialogText().contains("The Internet connection appears to be offline."));
-        offline(false);
-        scrollToEnd(sentOffline);
-        waitUntil(() -> sentOffline.getAdapter().getCount() == 11);
+        failedPageThenNext(listOf(open(InBoxScreen.class, null), R.id.list_data), 12);
+        failedPageThenNext(listOf(open(SendMessagesScreen.class, null), R.id.list_data), 11);
+        offlinePageThenNext(listOf(open(SendMessagesScreen.class, null), R.id.list_data), 11);
     }
 
     @Test
