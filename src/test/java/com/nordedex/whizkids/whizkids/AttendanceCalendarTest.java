@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Scanner;
 
-/** J13 attendance, J14 the overall chart, J15 the school calendar, J27 extra-curricular. */
+/** Attendance, the overall chart, the school calendar, extra-curricular. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceCalendarTest extends ServiceTest {
 

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J5 dashboard, J6 profile, J7 profile edit, J8 change password, J9 side menu and logout. */
+/** Dashboard, profile, profile edit, change password, side menu and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardMenuTest extends ServiceTest {
 

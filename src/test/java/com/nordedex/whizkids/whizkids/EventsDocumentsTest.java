@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J24 events, J25 general documents, J26 school resources. */
+/** Events, general documents, school resources. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsDocumentsTest extends ServiceTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20 suggestions, J21 about us, J22 rating teachers, J23 the teachers' feedback chart. */
+/** Suggestions, about us, rating teachers, the teachers' feedback chart. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends ServiceTest {
 

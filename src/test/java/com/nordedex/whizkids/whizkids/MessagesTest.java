@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J16 inbox, J17 sent messages, J18 reply, J19 compose. */
+/** Inbox, sent messages, reply, compose. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends ServiceTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 notices, J11 exam schedule, J12 exam results. */
+/** Notices, exam schedule, exam results. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeExamTest extends ServiceTest {
 

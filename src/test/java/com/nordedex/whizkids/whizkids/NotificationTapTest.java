@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 notification taps. */
+/** Notification taps. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTapTest extends ServiceTest {
 

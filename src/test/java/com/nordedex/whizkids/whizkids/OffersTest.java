@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28 offers. */
+/** Offers. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest extends ServiceTest {
 

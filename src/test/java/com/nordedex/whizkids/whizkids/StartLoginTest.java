@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 start, J2 log in, J3 recover a password, J4 pick a child. */
+/** Start, log in, recover a password, pick a child. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest extends ServiceTest {
 
