@@ -52,7 +52,7 @@ public class ChangePasswordActivity extends Act_TabBar
 
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 
-		int finalwidth = width - (int) (width / 3);
+		int finalwidth = width - (width / 3);
 		mMenuDrawer = MenuDrawer.attach( this, MenuDrawer.Type.BEHIND, Position.END);
 		mMenuDrawer.setContentView( R.layout.change_password_activity );
 		mMenuDrawer.setMenuView( R.layout.drawer_layout );

@@ -384,7 +384,7 @@ public class ExamResultActivity extends Fragment {
 		SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd");
 		Date date;
 		try {
-			date = (Date) date_format.parse(old_date);
+			date = date_format.parse(old_date);
 
 			SimpleDateFormat date_format1 = new SimpleDateFormat("dd-MMM-yyyy");
 			new_date = date_format1.format(date);

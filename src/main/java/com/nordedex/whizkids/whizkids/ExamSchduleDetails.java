@@ -226,7 +226,7 @@ public class ExamSchduleDetails extends Activity
 				 SimpleDateFormat date_format= new SimpleDateFormat("yyyy-MM-dd"); 
 				 Date date;
 				try {
-					date = (Date)date_format.parse(old_date);
+					date = date_format.parse(old_date);
 					
 					SimpleDateFormat date_format1= new SimpleDateFormat("dd-MMM-yyyy"); 
 				     new_date =date_format1.format(date);
@@ -251,7 +251,7 @@ public class ExamSchduleDetails extends Activity
 			try {
 				SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd");
 				try {
-					date = (Date) date_format.parse(date_day);
+					date = date_format.parse(date_day);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -611,7 +611,7 @@ TextView no_records;
 		try {
 
 			SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd");
-			Date date = (Date) date_format.parse(oldDate);
+			Date date = date_format.parse(oldDate);
 			// The month name follows the device's default locale.
 			date_format = new SimpleDateFormat("dd-MMM-yyyy");
 			newDate = date_format.format(date);

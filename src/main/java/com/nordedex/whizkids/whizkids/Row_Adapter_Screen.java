@@ -87,7 +87,7 @@ public class Row_Adapter_Screen extends ArrayAdapter<Item> {
 			} else {
 
 				DashboardGetAndSet ei = (DashboardGetAndSet) i;
-				v = (View) vi.inflate(R.layout.dashboard_list_row, null);
+				v = vi.inflate(R.layout.dashboard_list_row, null);
 				TextView txt_set = (TextView) v.findViewById(R.id.disc_txt);
 				ImageView icon = (ImageView) v.findViewById(R.id.icon);
 
