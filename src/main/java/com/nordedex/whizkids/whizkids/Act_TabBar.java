@@ -171,7 +171,7 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 		tvssoffer = (ImageView) findViewById(R.id.tvssoffer);
 		// The offers row and its extra image are shown only when the stored status equals
 		// "Active", ignoring case; a missing value reads as empty and hides both.
-		SharedPreferences settings = getSharedPreferences("MyPref", 0);
+		SharedPreferences settings = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String offer_status = settings.getString("offer_status", "");
 		if (offer_status.equalsIgnoreCase("Active")) {
 			offersll.setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 	 */
 	public String Get_LoginData(Context mContext) {
 		String result = "0";
-		SharedPreferences settings = mContext.getSharedPreferences("LoginData",0);
+		SharedPreferences settings = mContext.getSharedPreferences("LoginData", Context.MODE_PRIVATE);
 		String ss = settings.getString("getdata", null);
 		if(ss!=null){
 			result = settings.getString("getdata", null);
@@ -593,7 +593,7 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 	 */
 	public String Get_BubbleCount(Context mContext) {
 		String result = "0";
-		SharedPreferences settings = mContext.getSharedPreferences("buublecount",0);
+		SharedPreferences settings = mContext.getSharedPreferences("buublecount", Context.MODE_PRIVATE);
 		String ss = settings.getString("bubble", null);
 		if(ss!=null){
 			result = settings.getString("bubble", null);

@@ -281,7 +281,7 @@ public class AttendanceScreen extends Act_TabBar {
 			// compares it with the current student.
 			if(!nstud_id.equalsIgnoreCase("")){
 				SharedPreferences pref = getApplicationContext()
-						.getSharedPreferences("MyPref", 0);
+						.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putString("temp_Student_id",nstud_id);
 				editor.commit();
@@ -792,7 +792,7 @@ public class AttendanceScreen extends Act_TabBar {
 											"academic_year_id");
 
 							SharedPreferences pref = mcontext
-									.getSharedPreferences("MyPref", 0);
+									.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = pref.edit();
 							editor.putString("School_id",
 									AppConstant.School_id);

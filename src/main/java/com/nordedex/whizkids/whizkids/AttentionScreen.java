@@ -64,7 +64,7 @@ public class AttentionScreen extends Fragment {
 		try {
 
 			SharedPreferences prefs = getActivity().getSharedPreferences(
-					"MyPref", 0);
+					"MyPref", Context.MODE_PRIVATE);
 			// An empty stored id means no other student was chosen, so the current
 			// AppConstant.Student_id is used.
 			String temp_stud_id = prefs.getString("temp_Student_id", "");
@@ -365,7 +365,7 @@ public class AttentionScreen extends Fragment {
 											"academic_year_id");
 
 							SharedPreferences prefs = mcontext
-									.getSharedPreferences("MyPref", 0);
+									.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("School_id",

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -103,9 +104,9 @@ public class DashboardDetailScreenEdit extends Activity implements View.OnClickL
         motherocuadd_txt = (EditText)findViewById(R.id.motherocuadd_txt);
         
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        // Input type 0 stops the keyboard from editing the date text directly, so the date is
+        // No input type stops the keyboard from editing the date text directly, so the date is
         // meant to change only through the picker.
-        db_txt.setInputType(0);
+        db_txt.setInputType(InputType.TYPE_NULL);
         db_txt.setOnClickListener(this);
         addItemsOnSpinner_gender();
         back_btn.setOnClickListener(new View.OnClickListener() {

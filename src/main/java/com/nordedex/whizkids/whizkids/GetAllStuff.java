@@ -54,7 +54,7 @@ public class GetAllStuff extends Activity {
 	}
 
 	public void Save_LoginData(JSONObject userid, Context mcontext) {
-		SharedPreferences settings = mcontext.getSharedPreferences("LoginData", 0);
+		SharedPreferences settings = mcontext.getSharedPreferences("LoginData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("getdata", userid.toString());
 		editor.commit();
@@ -65,7 +65,7 @@ public class GetAllStuff extends Activity {
 		// "0" is returned when nothing is saved. Otherwise, the JSON text stored by Save_LoginData
 		// is returned.
 		String result = "0";
-		SharedPreferences settings = mContext.getSharedPreferences("LoginData", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("LoginData", Context.MODE_PRIVATE);
 		String ss = settings.getString("getdata", null);
 		if (ss != null) {
 			result = settings.getString("getdata", null);
@@ -74,7 +74,7 @@ public class GetAllStuff extends Activity {
 	}
 
 	public void Save_Ids(String scholl_id, String student_id, String class_id, Context mcontext, String st_image, String st_name, String divi_id, String acc_id, String division, String stand) {
-		SharedPreferences settings = mcontext.getSharedPreferences("SSData", 0);
+		SharedPreferences settings = mcontext.getSharedPreferences("SSData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("sc_id", scholl_id);
 		editor.putString("st_id", student_id);
@@ -91,7 +91,7 @@ public class GetAllStuff extends Activity {
 
 	public String Get_Both_id(Context mContext) {
 		String result = "0";
-		SharedPreferences settings = mContext.getSharedPreferences("SSData", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("SSData", Context.MODE_PRIVATE);
 		String ss = settings.getString("sc_id", null);
 		// Every field is loaded only when the school id is present. Otherwise, only School_id and
 		// Student_id are reset to "0", and the other AppConstant fields keep whatever they held
@@ -119,7 +119,7 @@ public class GetAllStuff extends Activity {
 
 	// save gcm stored flag
 	public void Save_Gcm(Context mcontext) {
-		SharedPreferences settings = mcontext.getSharedPreferences("Gcm", 0);
+		SharedPreferences settings = mcontext.getSharedPreferences("Gcm", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("gcmstore", "1");
 		editor.commit();
@@ -128,7 +128,7 @@ public class GetAllStuff extends Activity {
 
 	public String Get_Gcm(Context mContext) {
 		String result = "0";
-		SharedPreferences settings = mContext.getSharedPreferences("Gcm", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("Gcm", Context.MODE_PRIVATE);
 		String ss = settings.getString("gcmstore", null);
 		if (ss != null) {
 			result = settings.getString("gcmstore", null);
@@ -137,7 +137,7 @@ public class GetAllStuff extends Activity {
 	}
 
 	public void Clear_Login(Context mcontext) {
-		SharedPreferences preferences = mcontext.getSharedPreferences("LoginData", 0);
+		SharedPreferences preferences = mcontext.getSharedPreferences("LoginData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.clear();
 		editor.commit();
@@ -147,12 +147,12 @@ public class GetAllStuff extends Activity {
 	}
 
 	public void Clear_GCM(Context mcontext) {
-		SharedPreferences preferences = mcontext.getSharedPreferences("Gcm", 0);
+		SharedPreferences preferences = mcontext.getSharedPreferences("Gcm", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.clear();
 		editor.commit();
 		// clear gcm string
-		SharedPreferences preferences1 = mcontext.getSharedPreferences("Gcm_string", 0);
+		SharedPreferences preferences1 = mcontext.getSharedPreferences("Gcm_string", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor11 = preferences1.edit();
 		editor11.clear();
 		editor11.commit();
@@ -160,7 +160,7 @@ public class GetAllStuff extends Activity {
 
 	// save gcm key string
 	public void Save_Gcm_string(Context mcontext, String gcm_string) {
-		SharedPreferences settings = mcontext.getSharedPreferences("Gcm_string", 0);
+		SharedPreferences settings = mcontext.getSharedPreferences("Gcm_string", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("gcmstore_string", gcm_string);
 		editor.commit();
@@ -170,7 +170,7 @@ public class GetAllStuff extends Activity {
 	public String Get_Gcm_string(Context mContext) {
 		// Unlike the other getters, an empty string, not "0", means that no token has been saved.
 		String result = "";
-		SharedPreferences settings = mContext.getSharedPreferences("Gcm_string", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("Gcm_string", Context.MODE_PRIVATE);
 		String ss = settings.getString("gcmstore_string", null);
 		if (ss != null) {
 			result = settings.getString("gcmstore_string", null);
@@ -253,7 +253,7 @@ public class GetAllStuff extends Activity {
 
 	// calendare year
 	public void Save_CalYear(String caldata, Context mcontext) {
-		SharedPreferences settings = mcontext.getSharedPreferences("calyear", 0);
+		SharedPreferences settings = mcontext.getSharedPreferences("calyear", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("caly", caldata);
 		editor.commit();
@@ -261,7 +261,7 @@ public class GetAllStuff extends Activity {
 
 	public String Get_CalYear(Context mContext) {
 		String result = "0";
-		SharedPreferences settings = mContext.getSharedPreferences("calyear", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("calyear", Context.MODE_PRIVATE);
 		String ss = settings.getString("caly", null);
 		if (ss != null) {
 			result = settings.getString("caly", null);
@@ -325,7 +325,7 @@ public class GetAllStuff extends Activity {
 
 	// save bubble count
 	public void Save_BubbleCount(String count, Context mcontext) {
-		SharedPreferences settings = mcontext.getSharedPreferences("buublecount", 0);
+		SharedPreferences settings = mcontext.getSharedPreferences("buublecount", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("bubble", count);
 		editor.commit();
@@ -401,7 +401,7 @@ public class GetAllStuff extends Activity {
 	// save gcm check flag
 	public void Save_GcmCheckNew(Context mcontext) {
 		// This is a separate flag store from "Gcm", and Clear_GCM does not reset it.
-		SharedPreferences settings = mcontext.getSharedPreferences("Gcmnew", 0);
+		SharedPreferences settings = mcontext.getSharedPreferences("Gcmnew", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("gcmnew", "1");
 		editor.commit();
@@ -410,7 +410,7 @@ public class GetAllStuff extends Activity {
 
 	public String Get_GcmCheckNew(Context mContext) {
 		String result = "0";
-		SharedPreferences settings = mContext.getSharedPreferences("Gcmnew", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("Gcmnew", Context.MODE_PRIVATE);
 		String ss = settings.getString("gcmnew", null);
 		if (ss != null) {
 			result = settings.getString("gcmnew", null);

@@ -54,7 +54,7 @@ public class GoodNewsScreen extends Fragment{
 		listView = (ListView)rootView.findViewById(R.id.listView_goodnws);	
 
 		try{
-			SharedPreferences mpref = getActivity().getSharedPreferences("MyPref", 0);
+			SharedPreferences mpref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 			String temp_stud_id = mpref.getString("temp_Student_id", "");
 
@@ -347,7 +347,7 @@ public class GoodNewsScreen extends Fragment{
 
 							// temp_Student_id is set to the loaded id, so the next time this
 							// screen opens it takes the direct fetch path.
-							SharedPreferences mPref = mcontext.getSharedPreferences("MyPref", 0);
+							SharedPreferences mPref = mcontext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = mPref.edit();
 							editor.putString("School_id", AppConstant.School_id);
 							editor.putString("Student_id", AppConstant.Student_id);

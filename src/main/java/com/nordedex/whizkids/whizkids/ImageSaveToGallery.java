@@ -94,17 +94,16 @@ public class ImageSaveToGallery extends Activity {
 
 
 	private boolean isNetworkAvailable() {
-		// The tablet check counts only network type 1; otherwise type 0 or type 1 being connected
-		// is enough.
+		// The tablet check counts only Wi-Fi; otherwise mobile or Wi-Fi being connected is enough.
 		if(AppConstant.istablet==1){
 			boolean haveConnectedWifi = false;
 
 			ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// getNetworkInfo returns null for a type the device lacks, which counts as not
 			// connected.
-			if (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) {
+			if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED) {
 				haveConnectedWifi = true;
-				Log.d("wifi", cm.getNetworkInfo(1).getState().toString());
+				Log.d("wifi", cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
 			}
 			return haveConnectedWifi;		
 		}else{
@@ -113,11 +112,11 @@ public class ImageSaveToGallery extends Activity {
 
 			ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// a device without mobile radio or Wi-Fi has no network info for that type
-			if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED)
-					|| (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED)) {
+			if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED)
+					|| (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED)) {
 				haveConnectedMobile = true;       
-				Log.d("mobile", "" + cm.getNetworkInfo(0));
-				Log.d("wifi", "" + cm.getNetworkInfo(1));
+				Log.d("mobile", "" + cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+				Log.d("wifi", "" + cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
 			} else {
 				haveConnectedMobile = false;
 			}

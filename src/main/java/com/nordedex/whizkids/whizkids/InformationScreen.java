@@ -100,7 +100,7 @@ public class InformationScreen extends Activity{
         // todaysDate (MM-dd), which is used for the birthday check.
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         String currentdate = df.format(c.getTime());
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("current_date", currentdate);
         editor.commit();

@@ -218,7 +218,7 @@ public class LoginScreen extends Activity {
                             School_id = temp_data.getString("school_id");
                             AppConstant.School_id = temp_data.getString("school_id");
 
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("School_id", School_id);
                             editor.putString("temp_Student_id", School_id);

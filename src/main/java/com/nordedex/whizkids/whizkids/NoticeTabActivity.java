@@ -1,5 +1,6 @@
 package com.nordedex.whizkids.whizkids;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,7 +15,7 @@ public class NoticeTabActivity extends TabHostScreen {
 		// A notification names its student; the notice fragments switch to the student kept here.
 		String nstud_id = getIntent().getStringExtra("temp_Student_id1");
 		if (nstud_id != null && !nstud_id.equalsIgnoreCase("")) {
-			SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+			SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
 			editor.putString("temp_Student_id", nstud_id);
 			editor.commit();
 		}

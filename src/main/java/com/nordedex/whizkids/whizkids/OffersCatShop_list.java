@@ -155,7 +155,7 @@ public class OffersCatShop_list extends Activity {
 		// execute the shops api
 		try
 		{
-			SharedPreferences login = getSharedPreferences("MyPref", 0);
+			SharedPreferences login = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			String offer_school_id = login.getString("offer_school_id", "");
 			// Called before building the request; its side effects are not shown here, but the
 			// request reads offer_school_id from MyPref just before it.
@@ -288,7 +288,7 @@ public class OffersCatShop_list extends Activity {
 					// execute the shops api
 					try
 					{
-						SharedPreferences login = mcontext.getSharedPreferences("MyPref", 0);
+						SharedPreferences login = mcontext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						String offer_school_id = login.getString("offer_school_id", "");
 						all_stuff.Get_Both_id(mcontext);
 						json_array = new JSONArray();

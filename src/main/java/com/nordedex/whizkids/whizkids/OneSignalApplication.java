@@ -1,6 +1,7 @@
 package com.nordedex.whizkids.whizkids;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -43,7 +44,7 @@ public class OneSignalApplication extends Application {
     {
         // Get from the SharedPreferences
         String result="0";
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("LoginData", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE);
         String ss = settings.getString("getdata", null);
         if (ss != null)
         {

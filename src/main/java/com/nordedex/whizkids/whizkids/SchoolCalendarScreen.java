@@ -372,7 +372,7 @@ public class SchoolCalendarScreen extends Act_TabBar {
         // A student id from the notification is stored under temp_Student_id before the screen
         // decides which student to load.
         if (!nstud_id.equalsIgnoreCase("")) {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("temp_Student_id", nstud_id);
             editor.commit();
@@ -921,7 +921,7 @@ public class SchoolCalendarScreen extends Act_TabBar {
 
                             // The new ids are stored before the calendar request, so school_id and
                             // student_id in that request belong to the loaded student.
-                            SharedPreferences.Editor editor = (mcontext.getSharedPreferences("MyPref", 0)).edit();
+                            SharedPreferences.Editor editor = (mcontext.getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
 
                             editor.putString("School_id", AppConstant.School_id);
                             editor.putString("Student_id", AppConstant.Student_id);
@@ -956,7 +956,7 @@ public class SchoolCalendarScreen extends Act_TabBar {
 
 
                             // The stored event date is cleared after use.
-                            SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                            SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor11 = pref1.edit();
                             editor11.putString("temp_event_date", "");
                             editor11.commit();

@@ -123,7 +123,7 @@ public class ServiceClass {
     public List<String> Get_CityDownload(Context mContext) {
         List<String> get_list = new ArrayList<String>();
         int ss;
-        SharedPreferences settings = mContext.getSharedPreferences("getdownload", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("getdownload", Context.MODE_PRIVATE);
         // A down_size of 0 or missing yields an empty list; entries missing for an index are added
         // as null.
         if ((ss = settings.getInt("down_size", 0)) != 0) {
@@ -139,7 +139,7 @@ public class ServiceClass {
     public String Get_LoginData(Context mContext) {
         String userlogin = "0";
         String ss;
-        SharedPreferences settings = mContext.getSharedPreferences("userdata", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("userdata", Context.MODE_PRIVATE);
         // Reads the key a second time; the first read already holds the same value.
         if ((ss = settings.getString("userlogin", null)) != null) {
 

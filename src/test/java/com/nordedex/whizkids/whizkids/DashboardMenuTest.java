@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -70,7 +71,7 @@ public class DashboardMenuTest extends ServiceTest {
     public void suggestionReminderShowsWhenItsDateHasComeAndOpensTheSuggestionTab() throws Exception {
         Intent start = loginAndPick("101");
         String today = new SimpleDateFormat("d-M-yyyy", Locale.US).format(Calendar.getInstance().getTime());
-        app().getSharedPreferences("MyPref", 0).edit().putString("date_after3_month", today).commit();
+        app().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("date_after3_month", today).commit();
         open(DashboardScreen.class, start);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.suggbtn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.suggbtn).performClick();

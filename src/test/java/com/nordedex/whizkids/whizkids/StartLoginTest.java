@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -198,7 +199,7 @@ public class StartLoginTest extends ServiceTest {
         Intent dashboard = nextStarted();
         assertEquals(DashboardScreen.class.getName(), dashboard.getComponent().getClassName());
         assertEquals("102", AppConstant.Student_id);
-        assertEquals("102", app().getSharedPreferences("MyPref", 0).getString("Student_id", ""));
+        assertEquals("102", app().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Student_id", ""));
         Activity board = open(DashboardScreen.class, dashboard);
         waitUntil(() -> ((TextView) board.findViewById(R.id.user_name)).getText().toString().contains("Arjun"));
     }
