@@ -408,8 +408,7 @@ public class AttendanceDetail_Screen extends Activity{
 		background.start();
 	}
 	public String month_view(String date_get){
-		String mm_namee=date_get.split("-")[1];
-		return mm_namee;
+		return date_get.split("-")[1];
 		
 	}
 	/**
