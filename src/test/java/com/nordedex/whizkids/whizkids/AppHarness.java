@@ -107,8 +107,12 @@ public final class AppHarness {
 
     /** Waits for the answer to a request that failed: a connection error shown and no loading dialog left showing. */
     static void waitForConnectionError() {
-        waitUntil(() -> dialogText().contains("Connection Error.")
-                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        waitUntil(() -> dialogText().contains("Connection Error.") && !loading());
+    }
+
+    /** Whether a loading dialog, which the app shows until a request's answer comes, is showing. */
+    static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     static void stop() throws Exception {

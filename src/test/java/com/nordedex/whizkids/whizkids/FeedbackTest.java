@@ -131,6 +131,7 @@ public class FeedbackTest extends ServiceTest {
         rateAllGood(host);
         host.findViewById(R.id.exam_txt).performClick();
         pickInDialog(R.id.listView1, "Unit Test 1");
+        waitUntil(() -> !loading());
         assertEquals(0, ((ViewGroup) host.findViewById(R.id.add_view)).getChildCount());
         host.findViewById(R.id.send_btn).performClick();
         assertTrue(dialogText().contains("Please provide feedback for all parameters."));
