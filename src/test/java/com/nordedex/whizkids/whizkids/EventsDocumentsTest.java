@@ -48,6 +48,17 @@ public class EventsDocumentsTest extends ServiceTest {
         screen.findViewById(R.id.go_btn).performClick();
     }
 
+    /** Lists the events of every month, searches "Sports day", taps its row and gives the start of its detail. */
+    private static Intent tapSportsDay(EventsScreen events) {
+        ListView rows = listOf(events, R.id.list_data);
+        events.findViewById(R.id.ll_month).performClick();
+        pickInDialog(R.id.listView1, "All");
+        search(events, "Sports day");
+        waitUntil(() -> rows.getAdapter().getCount() == 1 && shows(rows, "Sports day"));
+        tap(rows, "Sports day");
+        return nextStarted();
+    }
+
     @Test
     public void eventsShowTheMonthFilterPageAndSearch() throws Exception {
         EventsScreen events = open(EventsScreen.class, null);
@@ -82,14 +93,7 @@ public class EventsDocumentsTest extends ServiceTest {
 
     @Test
     public void eventDetailShowsPicturesAudioAndVideoAndAPictureIsShownMovedAndSaved() throws Exception {
-        EventsScreen events = open(EventsScreen.class, null);
-        ListView rows = listOf(events, R.id.list_data);
-        events.findViewById(R.id.ll_month).performClick();
-        pickInDialog(R.id.listView1, "All");
-        search(events, "Sports day");
-        waitUntil(() -> rows.getAdapter().getCount() == 1 && shows(rows, "Sports day"));
-        tap(rows, "Sports day");
-        Intent detailStart = nextStarted();
+        Intent detailStart = tapSportsDay(open(EventsScreen.class, null));
         assertEquals(EventsScreenDetail.class.getName(), detailStart.getComponent().getClassName());
         Activity detail = open(EventsScreenDetail.class, detailStart);
         GridView pictures = (GridView) detail.findViewById(R.id.gridview);
@@ -169,13 +173,7 @@ public class EventsDocumentsTest extends ServiceTest {
     @Test
     public void requestsThatFailCloseTheirDialogsAndSayConnectionError() throws Exception {
         EventsScreen events = open(EventsScreen.class, null);
-        ListView rows = listOf(events, R.id.list_data);
-        events.findViewById(R.id.ll_month).performClick();
-        pickInDialog(R.id.listView1, "All");
-        search(events, "Sports day");
-        waitUntil(() -> rows.getAdapter().getCount() == 1 && shows(rows, "Sports day"));
-        tap(rows, "Sports day");
-        Intent eventDetail = nextStarted();
+        Intent eventDetail = tapSportsDay(events);
         tap(listOf(open(GenralDocumentScreen.class, null), R.id.list_data), "Homework sheet");
         Intent documentDetail = nextStarted();
 
